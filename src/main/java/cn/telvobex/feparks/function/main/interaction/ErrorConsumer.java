@@ -1,0 +1,34 @@
+package cn.telvobex.feparks.function.main.interaction;
+
+import a.d.a.b_2;
+
+import android.util.Log;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Turns a failed count request into an answer, so the caller's tally still advances.
+ */
+final class ErrorConsumer<T> implements Consumer {
+
+    final  String key;
+    final  b_2 callback;
+
+    ErrorConsumer(String key,b_2 callback){
+        this.key=key;
+        this.callback=callback;
+    }
+    public final void onError(Throwable throwable) {
+        Log.e("ServiceApply", key  + "   throwable");
+
+        b_2 block=this.callback;
+        // A failure reports "0" as that feature's count.
+        block.invoke("0");
+    }
+
+    @Override
+    public void accept(Object o) {
+        onError((Throwable)o);
+
+    }
+}

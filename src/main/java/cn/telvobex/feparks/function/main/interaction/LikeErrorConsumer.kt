@@ -1,0 +1,18 @@
+package cn.telvobex.feparks.function.main.interaction
+
+import cn.telvobex.feparks.utils.ToastUtils
+import io.reactivex.functions.Consumer
+
+/**
+ * Every like failure shows the same toast; the throwable is not shown.
+ */
+internal object LikeErrorConsumer : Consumer<Throwable> {
+    @Throws(Exception::class)
+    override fun accept(throwable: Throwable) {
+        showError(throwable)
+    }
+
+    private fun showError(throwable: Throwable) {
+        ToastUtils.showToast("点赞失败")
+    }
+}

@@ -1,0 +1,276 @@
+package cn.telvobex.feparks.function.main.interaction;
+
+import a.d.a.b_2;
+import a.d.b.d;
+import a.f_2;
+
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import cn.telvobex.feparks.R;
+import cn.telvobex.feparks.binding.ServiceApplyHolderBinding;
+import cn.telvobex.feparks.function.main.base.WidgetServiceApply;
+import cn.telvobex.feparks.function.main.base.WidgetServiceApplyFeatureSet;
+import cn.telvobex.feparks.function.main.base.WidgetServiceApplyParams;
+import cn.telvobex.feparks.function.main.serviceapply.ServiceApplyAdapter;
+import cn.telvobex.feparks.function.topicv4.repository.CountRepository;
+import cn.telvobex.support.utils.DensityUtils;
+import cn.telvobex.support.view.recyclerview.GridLayoutRecycleView;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Binds the service-apply widget: the title, the card's side padding, and a three-column grid of
+ * features whose counts are fetched once per round.
+ */
+public final class ServiceApplyHolder extends BaseViewHolder<WidgetServiceApply, ServiceApplyHolderBinding> {
+
+    public static final Creator CREATOR = new Creator();
+    private Disposable subscription;
+    /**
+     * True while a round of count requests is outstanding, so a rebind during that round starts no
+     * second round. It is cleared once every feature has answered.
+     */
+    private boolean featureLoaded;
+
+    public static final class Creator{
+        public final ServiceApplyHolder create(ViewGroup viewGroup){
+            d.b(viewGroup,"parent");
+            View view= BaseViewHolder.Companion.inflate(viewGroup,R.layout.widget_serviceapply_holder_layout);
+            return new ServiceApplyHolder(view);
+        }
+
+        private Creator(){}
+
+    }
+
+    private ServiceApplyHolder(View view) {
+        super(view);
+
+    }
+
+    /**
+     * The title becomes null when the widget or its params are missing. A null or empty
+     * cardPadding leaves the card's padding as it was.
+     */
+    private final void bindTitleAndPadding(WidgetServiceApply widgetServiceApply){
+        ServiceApplyHolderBinding binding=getBinding();
+        if (binding!=null) {
+            TextView textView=binding.titleView;
+            if (textView!=null) {
+                textView.setText(widgetServiceApply!=null?widgetServiceApply.getParams()!=null?((WidgetServiceApplyParams) widgetServiceApply.getParams()).getTitle():null:null);
+            }
+        }
+
+        if (widgetServiceApply!=null) {
+            if (widgetServiceApply.getParams()!=null) {
+                String cardPadding = widgetServiceApply.getParams().getCardPadding();
+                if (cardPadding!=null&&cardPadding.length()>0==true) {
+                    try{
+                        if (widgetServiceApply.getParams()==null){
+                            d.a();
+                        }
+                        if (widgetServiceApply.getParams().getCardPadding()==null){
+                            d.a();
+                        }
+
+                        // The padding is read as whole dp, for example "8" gives dp2px(8) on the
+                        // left and right, with top and bottom set to 0. Text such as "8dp" falls
+                        // through to the 12dp default below.
+                        int cardPaddingDimen=DensityUtils.dp2px(Integer.parseInt(widgetServiceApply.getParams().getCardPadding()));
+                        ServiceApplyHolderBinding binding2=getBinding();
+                        if (binding2!=null) {
+                            RelativeLayout relativeLayout = binding2.cardLayout;
+                            if (relativeLayout != null) {
+                                relativeLayout.setPadding(cardPaddingDimen, 0, cardPaddingDimen, 0);
+                            }
+                        }
+                    }catch (NumberFormatException e){
+
+                        // fall back to the default padding when the value is not a number
+                        int cardPaddingDimen=DensityUtils.dp2px(12);
+
+                         ServiceApplyHolderBinding binding2 = getBinding();
+                        if (binding2!=null) {
+                            RelativeLayout relativeLayout = binding2.cardLayout;
+                            if (relativeLayout != null) {
+                                relativeLayout.setPadding(cardPaddingDimen, 0, cardPaddingDimen, 0);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns early only when the feature set is present and empty. A null feature set still shows
+     * and configures the grid.
+     */
+    private final void bindCells(WidgetServiceApply widgetServiceApply){
+
+        if (widgetServiceApply!=null&&widgetServiceApply.getFeatureSet()!=null&&((Collection<WidgetServiceApplyFeatureSet>)widgetServiceApply.getFeatureSet()).isEmpty()==true){
+            return;
+        }
+
+        if (getBinding()==null){
+            d.a();
+        }
+
+        GridLayoutRecycleView gridLayoutRecycleView=((ServiceApplyHolderBinding)getBinding()).cellView;
+        d.a(gridLayoutRecycleView,"binding!!.cellView");
+        gridLayoutRecycleView.setVisibility(View.VISIBLE);
+
+        if (getBinding()==null){
+            d.a();
+        }
+
+        RecyclerView cellView=((ServiceApplyHolderBinding)getBinding()).cellView;
+        d.a(cellView,"binding!!.cellView");
+        // The span count of 3 must match the first argument given to ServiceApplyAdapter below.
+        cellView.setLayoutManager(new GridLayoutManager(getContext(),3));
+
+        if (getBinding()==null){
+            d.a();
+        }
+
+        GridLayoutRecycleView gridLayoutRecycleView2=((ServiceApplyHolderBinding)getBinding()).cellView;
+        d.a(gridLayoutRecycleView2,"binding!!.cellView");
+
+        Integer num;
+        if (widgetServiceApply==null||widgetServiceApply.getParams()==null||widgetServiceApply.getParams().getItemHeight()==null){
+            num=null;
+        }else {
+            // The item height has no fallback here, so itemHeight must be an integer string such
+            // as "80".
+            num=Integer.valueOf(Integer.parseInt(widgetServiceApply.getParams().getItemHeight()));
+        }
+
+        if (num==null){
+            d.a();
+        }
+
+        gridLayoutRecycleView2.setAdapter(new ServiceApplyAdapter(3,num.intValue(),widgetServiceApply!=null?widgetServiceApply.getParams():null,widgetServiceApply!=null?widgetServiceApply.getFeatureSet():null,getListener()));
+
+
+        // A new round of count requests starts only when none is in progress.
+        if (widgetServiceApply.getFeatureSet()!=null&&!featureLoaded){
+            featureLoaded=true;
+            // The answer tally is shared by every callback in this round. Results are observed on
+            // the main thread, so the increments run one after another.
+            final a.d.b.f.a_2 count = new a.d.b.f.a_2();
+            count.element=0;
+
+            int firstIndex=0;
+            List<WidgetServiceApplyFeatureSet> featureSet=widgetServiceApply.getFeatureSet();
+            a.e.c range=featureSet!=null?a.a.g.a((Collection) featureSet):null;
+
+            if (range==null){
+                d.a();
+            }
+
+
+            // The range covers indices 0 to size-1, and one request is made per feature. The key
+            // sent is index+1, so three features request "1", "2" and "3".
+            int i = range.a();
+            int j = range.b();
+            if(i<=j) {
+                while (true){
+                    firstIndex=i;
+
+                    // These finals fix the widget and the index for each callback, so each answer
+                    // is written to its own feature.
+                    final WidgetServiceApply widgetServiceApply2 =widgetServiceApply;
+                    final int index=i;
+                    final a.d.b.f.a_2 c=count;
+
+                    // request the count of each feature; refresh the grid once all have answered
+                    loadCount(String.valueOf(i+1),new b_2 (){
+                        @Override
+                        public Object invoke(Object value){
+                            this.handleCount((String)value);
+                            return f_2.a;
+                        }
+
+                        public final void handleCount(String it){
+                            if (widgetServiceApply2.getFeatureSet()==null){
+                                d.a();
+                            }
+                            WidgetServiceApplyFeatureSet itFeatureSet=widgetServiceApply2.getFeatureSet().get(index);
+                            itFeatureSet.setCount(it);
+                            c.element++;
+
+                            int size;
+
+                            Collection<WidgetServiceApplyFeatureSet> collection=(Collection<WidgetServiceApplyFeatureSet>)widgetServiceApply2.getFeatureSet();
+                            if (collection==null){
+                                d.a();
+                            }
+                            size=collection.size();
+                            // The grid is refreshed once, after the last answer. Failed requests
+                            // count too, because they answer "0".
+                            if (c.element>=size){
+                                ServiceApplyHolderBinding serviceApplyHolderBinding=(ServiceApplyHolderBinding)getBinding();
+                                if (serviceApplyHolderBinding==null){
+                                    d.a();
+                                }
+                                GridLayoutRecycleView gridLayoutRecycleView=serviceApplyHolderBinding.cellView;
+                                d.a(gridLayoutRecycleView,"binding!!.cellView");
+                                gridLayoutRecycleView.getAdapter().notifyDataSetChanged();
+
+                                // Resetting the flag lets a later bind fetch the counts again.
+                                featureLoaded=false;
+                                disposeSubscription();
+                            }
+                        }
+
+                    });
+
+                    if (!(firstIndex<j)) break;
+                    i++;
+                }
+
+
+            }
+
+        }
+
+
+    }
+
+
+    /**
+     * Each call replaces the stored Disposable, so only the most recent request's subscription is
+     * kept and later disposed. Both outcomes reach the callback on the main thread.
+     */
+    private final void loadCount(String url, b_2 block){
+        CountRepository countRepository=new CountRepository(); //数据源
+        subscription= countRepository.getCount(url).subscribeOn(io.reactivex.h.a_2.b()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer)(new SuccessConsumer(url,block)),(Consumer)(new ErrorConsumer(url,block)));
+
+    }
+
+    @Override
+    public void bind(WidgetServiceApply widgetServiceApply,int index){
+        // The title and padding are set before the grid is bound.
+        bindTitleAndPadding(widgetServiceApply);
+        bindCells(widgetServiceApply);
+    }
+
+    private final void disposeSubscription(){
+       if (subscription!=null){
+           subscription.dispose();
+       }
+        // The field is cleared so that a repeated call has nothing left to dispose.
+        subscription=(Disposable)null;
+    }
+
+}

@@ -1,0 +1,64 @@
+package cn.telvobex.feparks.function.main.interaction;
+
+import a.d.a.b_2;
+
+import android.util.Log;
+
+import cn.telvobex.feparks.model.vo.gongzuotai.ServiceApplyResponse2;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Logs the request key and the count, then passes the count from the response to the callback as a
+ * string.
+ */
+final class SuccessConsumer<T> implements Consumer {
+
+    final  String key;
+    final  b_2 callback;
+
+    SuccessConsumer(String key,b_2 callback){
+        this.key=key;
+        this.callback=callback;
+    }
+
+
+    public final void onSuccess(ServiceApplyResponse2 response) {
+        StringBuilder stringBuilder=new StringBuilder();
+        stringBuilder.append(key);
+        stringBuilder.append("  ");
+       String responseDataBeanCount=null;
+        if (response!=null){
+           ServiceApplyResponse2.DataBean dataBean= response.getData();
+           if (dataBean!=null){
+               String count=dataBean.getCount();
+               if(count!=null){
+                 responseDataBeanCount=count;
+               }
+           }
+        }
+        stringBuilder.append(responseDataBeanCount);
+        Log.e("ServiceApply", stringBuilder.toString());
+        b_2 block=this.callback;
+        String  responseCount=null;
+        if (response!=null){
+            ServiceApplyResponse2.DataBean data=response.getData();
+            if (data!=null){
+                String dataCount=data.getCount();
+                if (dataCount!=null){
+                    responseCount=dataCount;
+
+                }
+            }
+        }
+        // String.valueOf(null) gives the text "null". A missing response, data or count therefore
+        // reaches the callback as "null", not as the "0" sent on failure.
+        block.invoke(String.valueOf(responseCount));
+    }
+
+    @Override
+    public void accept(Object o) {
+        onSuccess((ServiceApplyResponse2)o);
+
+    }
+}

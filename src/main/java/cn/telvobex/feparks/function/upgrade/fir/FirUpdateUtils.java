@@ -1,0 +1,219 @@
+package cn.telvobex.feparks.function.upgrade.fir;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.os.Environment;
+import android.support.v7.app.AlertDialog;
+import android.view.ContextThemeWrapper;
+
+import cn.telvobex.AppHolder;
+import cn.telvobex.feparks.R;
+import cn.telvobex.feparks.api.ApiObserver;
+import cn.telvobex.feparks.function.upgrade.fir.update.UpdateBean;
+import cn.telvobex.feparks.function.upgrade.fir.update.UpdateClient;
+import cn.telvobex.feparks.utils.ToastUtils;
+
+import com.maning.updatelibrary.a_2;
+
+import io.reactivex.c.f;
+
+public class FirUpdateUtils {
+
+    private static final String TAG = FirUpdateUtils.class.getSimpleName();
+
+    public static final String ID = "YOUR_FIR_APP_ID";
+    public static final String API_TOKEN = "YOUR_FIR_API_TOKEN";
+    public static final String APK_SAVE_PATH = Environment.getExternalStorageDirectory().getAbsolutePath()+"/UpdateAPK/update.apk";
+
+    private Activity activity;
+    private boolean forceUpdate = false; //自动升级
+    private ProgressDialog progressDialog;
+    private a_2.a_3 downloadCallBack;
+
+
+    private void installApk(String path) {
+        a_2.a(activity, path, new a_2.b_2() {
+            @Override
+            public void a() {
+                ToastUtils.showToast("正在安装程序");
+            }
+
+            @Override
+            public void a(Exception e) {
+            }
+        });
+    }
+
+    public void checkUpdateFirm(final Activity activity, boolean forceUpdate, final boolean notifyIfLatest) {
+        this.activity = activity;
+        this.forceUpdate = forceUpdate;
+        progressDialog = new ProgressDialog(new ContextThemeWrapper(activity, R.style.AlertDialogCustom));
+        progressDialog.setCancelable(false);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+        progressDialog.setMax(100);
+        downloadCallBack = new a_2.a_3() {
+            @Override
+            public void a() {
+            }
+
+            @Override
+            public void a(long max, long progress) {
+                int currentProgress = (int) (progress * 100 / max);
+                progressDialog.setProgress(currentProgress);
+            }
+
+            @Override
+            public void a(final String path) {
+                progressDialog.dismiss();
+                a_2.a(activity, new a_2.c() {
+                    @Override
+                    public void a() {
+                        installApk(path);
+                    }
+
+                    @Override
+                    public void b() {
+                        // 重新申请权限
+                        new AlertDialog.Builder(activity)
+                                .setTitle("温馨提示")
+                                .setMessage("必须授权才能安装APK，请设置允许安装")
+                                .setNegativeButton("取消", null)
+                                .setPositiveButton("设置", new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface di, int i) {
+                                        a_2.b(activity, new a_2.c() {
+                                            @Override
+                                            public void a() {
+                                                installApk(path);
+                                            }
+
+                                            @Override
+                                            public void b() {
+                                                ToastUtils.showToast("不允许安装咋搞？强制更新就退出应用程序吧！");
+                                            }
+                                        });
+                                    }
+                                }).create().show();
+                    }
+                });
+            }
+
+            @Override
+            public void a(Exception e) {
+            }
+
+            @Override
+            public void b() {
+            }
+        };
+
+        UpdateClient.getApiUpdateService()
+                    .checkUpdate(ID, API_TOKEN)
+                    .subscribeOn(io.reactivex.h.a_2.b())
+                    .observeOn(io.reactivex.android.b.a_2.a())
+                    .subscribe(new ApiObserver<UpdateBean>() {
+
+                         @Override
+                        public void onSuccess(final UpdateBean updateBean) {
+                            if(updateBean == null){
+                                if(notifyIfLatest){
+                                    ToastUtils.showToast("已是最新版本");
+                                }
+                                return;
+                            }
+                            try{
+                                //判断版本
+                                if(Integer.parseInt(updateBean.getVersion()) > AppHolder.getVersionCode()){
+                                    if(!FirUpdateUtils.this.forceUpdate){
+                                        new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.AlertDialogCustom))
+                                                .setTitle("提示")
+                                                .setMessage("检测到有新版本是否提示更新")
+                                                .setPositiveButton("是", new DialogInterface.OnClickListener() {
+                                                    @Override
+                                                    public void onClick(final DialogInterface di, int i) {
+                                                        //rxPermissions
+                                                        com.tbruyelle.a.b_2 rxPermissions = new com.tbruyelle.a.b_2(activity);
+                                                        rxPermissions.b(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                                                            .subscribe(new f<Boolean>() {
+                                                                @Override
+                                                                public void accept(Boolean granted) throws Exception {
+                                                                    if (!granted) {
+                                                                        ToastUtils.showToast("请进入系统->应用授予[文件]权限");
+                                                                    } else {
+                                                                        a_2.a(activity)
+                                                                                .a(updateBean.getInstallUrl())
+                                                                                .b(APK_SAVE_PATH)
+                                                                                .a(downloadCallBack)
+                                                                                .a();
+
+                                                                        di.dismiss();
+                                                                    }
+                                                                }
+                                                            });
+                                                        if(!progressDialog.isShowing()){
+                                                            progressDialog.show();
+                                                        }
+                                                    }
+                                                })
+                                                .setNegativeButton("否", new DialogInterface.OnClickListener() {
+                                                    @Override
+                                                    public void onClick(DialogInterface di, int i) {
+                                                        di.dismiss();
+                                                    }
+                                                })
+                                                .create()
+                                                .show();
+
+                                    }else{
+                                        //rxPermissions
+                                        com.tbruyelle.a.b_2 rxPermissions = new com.tbruyelle.a.b_2(activity);
+                                        rxPermissions.b(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                                                .subscribe(new f<Boolean>() {
+                                                    @Override
+                                                    public void accept(Boolean granted) throws Exception {
+                                                        if (!granted) {
+                                                            ToastUtils.showToast("请进入系统->应用授予[文件]权限");
+                                                        } else {
+                                                            a_2.a(activity)
+                                                                    .a(updateBean.getInstallUrl())
+                                                                    .b(APK_SAVE_PATH)
+                                                                    .a(downloadCallBack)
+                                                                    .a();
+                                                        }
+                                                    }
+                                                });
+                                        if(!progressDialog.isShowing()){
+                                            progressDialog.show();
+                                        }
+                                    }
+                                }else{
+                                    if(notifyIfLatest){
+                                        ToastUtils.showToast("已是最新版本");
+                                    }
+                                }
+                            }catch (Exception e){
+                                e.printStackTrace();
+                                if(notifyIfLatest){
+                                    ToastUtils.showToast("error1:"+e.getMessage());
+                                }
+                            }
+                        }
+
+                        @Override
+                        public void onError(Throwable t) {
+                            super.onError(t);
+                            if(notifyIfLatest){
+                                ToastUtils.showToast("error2:"+t.getMessage());
+                            }
+                        }
+
+                        @Override
+                        public void onNext(UpdateBean updateBean) {
+                            onSuccess(updateBean);
+                        }
+                    });
+    }
+
+}

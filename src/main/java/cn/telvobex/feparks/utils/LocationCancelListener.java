@@ -1,0 +1,21 @@
+package cn.telvobex.feparks.utils;
+
+import android.content.DialogInterface;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Cancel button of the location dialog; reports false without a toast.
+ */
+final class LocationCancelListener implements DialogInterface.OnClickListener {
+    final Function1 back;
+
+    LocationCancelListener(Function1 back) {
+        this.back = back;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        this.back.invoke(false);
+    }
+}
