@@ -1,0 +1,13 @@
+package cn.telvobex.feparks.model.vo
+
+/** The logged-in user, as the server sends it and the app stores it. */
+class UserVO {
+    var userID: String? = null
+    var userName: String? = null
+    var password: String? = null
+    var parkCode: String? = null
+    var loginTime: String? = null
+    var userType: String? = null
+    var phone: String? = null
+    var loginType: Int = 0
+}
