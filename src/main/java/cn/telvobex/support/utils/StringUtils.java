@@ -22,4 +22,14 @@ public class StringUtils {
             return 0;
         }
     }
+
+    /** A position in a list: the number the text holds, never below 0. */
+    public static int toIndex(String text) {
+        return Math.max(0, parseInt(text));
+    }
+
+    /** Whether a server's message reports a failed payment. */
+    public static boolean isPayFailure(String message) {
+        return message != null && message.contains("支付失败");
+    }
 }

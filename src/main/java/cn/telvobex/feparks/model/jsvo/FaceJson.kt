@@ -1,0 +1,5 @@
+package cn.telvobex.feparks.model.jsvo
+
+class FaceJson {
+    var callbackFunction: String? = null
+}

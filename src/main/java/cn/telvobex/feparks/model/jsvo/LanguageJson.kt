@@ -1,0 +1,5 @@
+package cn.telvobex.feparks.model.jsvo
+
+class LanguageJson {
+    var callbackFunction: String? = null
+}
