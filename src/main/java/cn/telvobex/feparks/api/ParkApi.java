@@ -19,7 +19,7 @@ import cn.telvobex.feparks.model.vo.pointmall.PointOrderListBean;
 import cn.telvobex.feparks.model.vo.pointmall.PointRecordListBean;
 import cn.telvobex.support.api.FaceSaveResponse;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.Field;
@@ -36,35 +36,35 @@ import retrofit2.http.POST;
 public interface ParkApi {
     //绑定二维码
     @POST("/yft/scan-order/add")
-    k<QRBindResponse> bindQrCode(@Body QRBindRequest qrBindRequest);
+    Observable<QRBindResponse> bindQrCode(@Body QRBindRequest qrBindRequest);
 
     //人脸录入
     @POST("/yft/userface/saveFaceInfo")
-    k<SaveFaceInfoResponse> saveFaceInfo(@Body SaveFaceInfoRequest saveFaceInfoRequest);
+    Observable<SaveFaceInfoResponse> saveFaceInfo(@Body SaveFaceInfoRequest saveFaceInfoRequest);
 
     //H5调用录入人脸接口
     @POST("/yft/userface/saveFaceInfo")
-    k<SaveFaceInfoResponse> saveFaceInfoH5(@Body SaveFaceInfoH5Request saveFaceInfoH5Request);
+    Observable<SaveFaceInfoResponse> saveFaceInfoH5(@Body SaveFaceInfoH5Request saveFaceInfoH5Request);
 
     //签到
     @POST(value = "/mobilev2/integral/signIntegral")
     @FormUrlEncoded
-    k<CheckInBean> signIntegral(@Field("openKey")String openKey);
+    Observable<CheckInBean> signIntegral(@Field("openKey")String openKey);
 
     @POST(value = "/mobilev2/integral/homePage")
     @FormUrlEncoded
-    k<HomePageBean> getHomePage(@Field("openKey") String openKey,@Field("pageNumber") int pageNumber);
+    Observable<HomePageBean> getHomePage(@Field("openKey") String openKey,@Field("pageNumber") int pageNumber);
 
     /**
      * status is sent as a string, and the server decides which values it accepts.
      */
     @POST(value = "/mobilev2/integral/integralShopOrdersList")
     @FormUrlEncoded
-    k<PointOrderListBean> getIntegralShopOrders(@Field("openKey") String openKey, @Field("pageNumber") int pageNumber, @Field("status") String status);
+    Observable<PointOrderListBean> getIntegralShopOrders(@Field("openKey") String openKey, @Field("pageNumber") int pageNumber, @Field("status") String status);
 
     @POST(value = "/mobilev2/integral/getIntegralGoodsDetail")
     @FormUrlEncoded
-    k<PointGoodsVO> getIntegralGoodsDetail(@Field("openKey") String openKey, @Field("id") String id);
+    Observable<PointGoodsVO> getIntegralGoodsDetail(@Field("openKey") String openKey, @Field("id") String id);
 
     /**
      * Several methods post to the same "/mobile" endpoint with a single "json" field. The JSON
@@ -73,25 +73,25 @@ public interface ParkApi {
      */
     @POST(value = "/mobile")
     @FormUrlEncoded
-    k<HomePageBean> getHomePageByJson(@Field("json") String json);
+    Observable<HomePageBean> getHomePageByJson(@Field("json") String json);
 
     @POST(value = "/mobilev2/integral/integralRecordList")
     @FormUrlEncoded
-    k<PointRecordListBean> getIntegralRecordList(@Field("openKey") String openKey, @Field("pageNumber") int pageNumber);
+    Observable<PointRecordListBean> getIntegralRecordList(@Field("openKey") String openKey, @Field("pageNumber") int pageNumber);
 
     @POST(value = "/pendingMattersApp/getPendingMattersCount")
     @FormUrlEncoded
-    k<ServiceApplyResponse2> getPendingMattersCount(@Field("openKey") String openKey, @Field("type") String type);
+    Observable<ServiceApplyResponse2> getPendingMattersCount(@Field("openKey") String openKey, @Field("type") String type);
 
     //积分规则
     @POST(value = "/mobilev2/integral/getIntegralPageDesc")
     @FormUrlEncoded
-    k<IntegralPageDescBean> getIntegralPageDesc(@Field("openKey") String openKey);
+    Observable<IntegralPageDescBean> getIntegralPageDesc(@Field("openKey") String openKey);
 
     //保存人脸
     @POST(value = "/source/eg/entranceGuard-H5/SaveFace")
     @Headers("Content_Type:application/json")
-    k<FaceSaveResponse> saveFace(@Header("openKey") String openKey);
+    Observable<FaceSaveResponse> saveFace(@Header("openKey") String openKey);
 
     /**
      * Same "/mobile" endpoint as above. The json must request enterprise data for
@@ -99,22 +99,22 @@ public interface ParkApi {
      */
     @POST(value = "/mobile")
     @FormUrlEncoded
-    k<EnterpriseResponse> getEnterprise(@Field("json") String json);
+    Observable<EnterpriseResponse> getEnterprise(@Field("json") String json);
 
     @POST(value = "/mobile")
     @FormUrlEncoded
-    k<CurrentEnterpriseResponse> getCurrentEnterprise(@Field("json") String json);
+    Observable<CurrentEnterpriseResponse> getCurrentEnterprise(@Field("json") String json);
 
     @POST(value = "/mobile")
     @FormUrlEncoded
-    k<SubParkListResponse> getSubParkList(@Field("json") String json);
+    Observable<SubParkListResponse> getSubParkList(@Field("json") String json);
 
     @POST(value = "/mobile")
     @FormUrlEncoded
-    k<ApplyMarketV2Response> getApplyMarketV2(@Field("json") String json);
+    Observable<ApplyMarketV2Response> getApplyMarketV2(@Field("json") String json);
 
     //获取商城鉴权token
     @POST(value = "/mall/getMallToken")
     @FormUrlEncoded
-    k<MallTokenResponse> getMallToken(@Field("openKey") String openKey);
+    Observable<MallTokenResponse> getMallToken(@Field("openKey") String openKey);
 }

@@ -2,7 +2,7 @@ package cn.telvobex.feparks.api;
 
 import cn.telvobex.feparks.model.protocol.AppUpgradePatchResponse;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -21,7 +21,7 @@ public interface PatchApi {
     //检查更新接口
     @POST("/mobile/appPatchUpload/getPatchInfo")
     @FormUrlEncoded
-    k<AppUpgradePatchResponse> getPatchInfo(@Field("type") String type, @Field("packageName") String packageName, @Field("versionNo") String versionNo);
+    Observable<AppUpgradePatchResponse> getPatchInfo(@Field("type") String type, @Field("packageName") String packageName, @Field("versionNo") String versionNo);
 
     @POST
     @FormUrlEncoded

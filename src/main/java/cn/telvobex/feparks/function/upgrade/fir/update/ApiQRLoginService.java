@@ -1,6 +1,6 @@
 package cn.telvobex.feparks.function.upgrade.fir.update;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Url;
@@ -9,5 +9,5 @@ public interface ApiQRLoginService {
 
 
     @GET
-    k<Object> qrLogin(@Url String url);
+    Observable<Object> qrLogin(@Url String url);
 }

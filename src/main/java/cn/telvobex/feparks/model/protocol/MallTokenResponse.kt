@@ -1,0 +1,5 @@
+package cn.telvobex.feparks.model.protocol
+
+import cn.telvobex.support.api.ApiResponse
+
+class MallTokenResponse : ApiResponse()

@@ -1,0 +1,3 @@
+package cn.telvobex.feparks.model.protocol.topic
+
+class SaveFaceInfoH5Request

@@ -1,0 +1,5 @@
+package cn.telvobex.feparks.model.vo.gongzuotai
+
+import cn.telvobex.support.api.ApiResponse
+
+class ApplyMarketV2Response : ApiResponse()

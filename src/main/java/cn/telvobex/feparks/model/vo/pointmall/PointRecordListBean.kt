@@ -1,0 +1,5 @@
+package cn.telvobex.feparks.model.vo.pointmall
+
+import cn.telvobex.support.api.ApiResponse
+
+class PointRecordListBean : ApiResponse()

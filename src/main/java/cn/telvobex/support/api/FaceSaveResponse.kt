@@ -1,0 +1,3 @@
+package cn.telvobex.support.api
+
+class FaceSaveResponse : ApiResponse()
