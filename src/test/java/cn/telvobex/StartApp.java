@@ -9,6 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.telvobex.stubserver.StubServer;
+import cn.telvobex.support.preference.PreferenceManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,8 +25,8 @@ import java.io.FileOutputStream;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start command (README): runs the app under Robolectric as Android would, opens the launcher
- * screen, prints the texts on screen and saves a screenshot to target/screenshot.png.
+ * The start command (README): starts the server stand-in and points the app at it ("debug_url"),
+ * runs the app under Robolectric as Android would, opens the launcher screen, prints the texts on screen and saves a screenshot to target/screenshot.png.
  * Run with: mvn -B -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +35,9 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        StubServer server = StubServer.start(0);
+        PreferenceManager.getInstance().put("debug_url", server.getBaseUrl());
+        System.out.println("Stand-in server: " + server.getBaseUrl());
         android.app.Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName()
                 + ", delegate context: " + (MyTinkerApplicationLike.getContext() != null)
