@@ -26,7 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (README): starts the server stand-in and points the app at it ("debug_url"),
- * runs the app under Robolectric as Android would, opens the launcher screen, prints the texts on screen and saves a screenshot to target/screenshot.png.
+ * runs the app under Robolectric as Android would, opens the launcher screen, prints the texts on
+ * screen and saves a screenshot to target/screenshot.png.
  * Run with: mvn -B -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
