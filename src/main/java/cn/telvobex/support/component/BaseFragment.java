@@ -11,8 +11,16 @@ import android.view.ViewGroup;
 
 import cn.telvobex.feparks.R;
 import cn.telvobex.feparks.api.BaseModelHandler;
+import cn.telvobex.feparks.model.protocol.WechatKeFuRequest;
+import cn.telvobex.feparks.model.protocol.WechatKeFuResponse;
 import cn.telvobex.support.http.base.Request;
 import cn.telvobex.support.http.base.Response;
+import cn.telvobex.support.http.multipart.AttachmentUpdateResponse;
+import cn.telvobex.support.http.multipart.FileRequest;
+import cn.telvobex.support.pay.config.PayConfig;
+
+import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * Base of the app's screens: inflates getLayout() into the binding, then calls initFragment().
@@ -80,5 +88,27 @@ public abstract class BaseFragment<T extends ViewDataBinding> extends Fragment {
 
     protected void onFailure(Request request, String errorCode, String message) {
         hiddenLoadingDialog();
+    }
+
+    /** Asks the server for the WeChat customer service; the answer comes to onResponse. */
+    protected void requestKeFu() {
+        request(new WechatKeFuRequest(), WechatKeFuResponse.class);
+    }
+
+    /** Opens the customer-service chat the server named in WeChat. */
+    protected void callUpWechatKeFu(WechatKeFuResponse response) {
+        WXOpenCustomerServiceChat.Req req = new WXOpenCustomerServiceChat.Req();
+        req.corpId = response.getCorpId();
+        req.url = response.getUrl();
+        WXAPIFactory.createWXAPI(getActivity(), PayConfig.appId).sendReq(req);
+    }
+
+    protected void onUploadUrlReturn(FileRequest request, AttachmentUpdateResponse response) {
+    }
+
+    protected void onUploadResponse(FileRequest request, Response response) {
+    }
+
+    protected void onUploadFailure(FileRequest request, String errorCode, String message) {
     }
 }

@@ -1,5 +1,7 @@
 package cn.telvobex.support.utils;
 
+import cn.telvobex.support.http.ServerConfig;
+
 public class StringUtils {
 
     public static boolean isEmpty(String text) {
@@ -31,5 +33,10 @@ public class StringUtils {
     /** Whether a server's message reports a failed payment. */
     public static boolean isPayFailure(String message) {
         return message != null && message.contains("支付失败");
+    }
+
+    /** Whether the URL is a page of the app's own server. */
+    public static boolean isAppUrl(String url) {
+        return url != null && url.startsWith(ServerConfig.getBaseUrl());
     }
 }

@@ -1,0 +1,16 @@
+package cn.telvobex.feparks.model.protocol
+
+import cn.telvobex.support.http.base.Request
+
+/** Asks the server for an Alipay order of a parking (tetele) purchase, signed by the page. */
+class GenerateTeteleShopOrderRequest : Request("generateShopOrder") {
+    var out_trade_no: String? = null
+    var body: String? = null
+    var subject: String? = null
+    var total_fee: String? = null
+    var notify_url: String? = null
+    var shop_type: String? = null
+    var detail: String? = null
+    var sign: String? = null
+    var nonce_str: String? = null
+}

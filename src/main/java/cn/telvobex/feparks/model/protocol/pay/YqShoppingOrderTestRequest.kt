@@ -1,0 +1,10 @@
+package cn.telvobex.feparks.model.protocol.pay
+
+import cn.telvobex.support.http.base.Request
+
+/** Asks for a YFT order of the page's parking (tetele) purchase. */
+class YqShoppingOrderTestRequest : Request("yqShoppingOrder") {
+    var out_trade_no: String? = null
+    var subject: String? = null
+    var total_fee: String? = null
+}
