@@ -100,7 +100,7 @@ public class ActivityItemBinding extends ActivityItemBaseBinding {
         synchronized (this) {
             dirtyFlags = 0x2L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
@@ -120,7 +120,7 @@ public class ActivityItemBinding extends ActivityItemBaseBinding {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(37);
-        super.f();
+        super.requestRebind();
     }
 
     @Override
@@ -211,13 +211,13 @@ public class ActivityItemBinding extends ActivityItemBaseBinding {
         }
         if ((dirtyFlags & 0x3L) != 0) {
             this.layoutState.setVisibility(stateVisibility);
-            android.databinding.a.e.a(this.tvTime, timeText);
-            android.databinding.a.e.a(this.tvPlace, placeText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvTime, timeText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvPlace, placeText);
             this.layoutPerson.setVisibility(quotaVisibility);
-            android.databinding.a.e.a(this.tvQuota, quotaText);
-            android.databinding.a.e.a(this.tvSignUp, stateText);
-            android.databinding.a.e.a(this.tvActivityName, activityActiveName);
-            BindingUtils.c(this.ivPoster, activityActivePosterUrl);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvQuota, quotaText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvSignUp, stateText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvActivityName, activityActiveName);
+            BindingUtils.loadPoster(this.ivPoster, activityActivePosterUrl);
             // layoutExtra shares the quota visibility, so it shows and hides together with
             // layoutPerson.
             this.layoutExtra.setVisibility(quotaVisibility);

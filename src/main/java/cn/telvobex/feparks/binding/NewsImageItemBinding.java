@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import cn.telvobex.feparks.R;
 import cn.telvobex.feparks.model.vo.NewsVO;
-import cn.telvobex.support.component.ImageLoader;
+import cn.telvobex.support.utils.ImageLoader;
 import cn.telvobex.support.utils.StringUtils;
 
 /**
@@ -135,7 +135,7 @@ public class NewsImageItemBinding extends NewsImageBaseBinding {
             // and publishTimeTv GONE and dateTv VISIBLE.
             this.imageView.setVisibility(imageVisibility);
             // The loader is called even when the image is hidden or imgUrl is null.
-            ImageLoader.loadItemImage(this.imageView, imgUrl);
+            ImageLoader.loadImage(this.imageView, imgUrl);
             TextViewBindingAdapter.setText(this.titleTv, title);
             // Read items get grey_label_text and unread items get primary_text. The colour is
             // resolved through titleTv.

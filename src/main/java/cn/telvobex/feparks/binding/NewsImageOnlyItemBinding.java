@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.telvobex.feparks.model.vo.NewsVO;
-import cn.telvobex.support.component.ImageLoader;
+import cn.telvobex.support.utils.ImageLoader;
 import cn.telvobex.support.utils.StringUtils;
 
 /**

@@ -103,7 +103,7 @@ public class TopicImageItemBinding extends TopicItemBaseBinding {
         synchronized(this) {
                 dirtyFlags = 0x2L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
@@ -125,7 +125,7 @@ public class TopicImageItemBinding extends TopicItemBaseBinding {
                     dirtyFlags |= 0x1L;
                 }
                 notifyPropertyChanged(37);
-                super.f();
+                super.requestRebind();
             }
 
     @Override
@@ -198,10 +198,10 @@ public class TopicImageItemBinding extends TopicItemBaseBinding {
                 }
             }
             // The username color is the same for every topic, VIP or not.
-            usernameColor = a(tvUsername, R.color.color_18191a);
+            usernameColor = getColorFromResource(tvUsername, R.color.color_18191a);
             // read followed ? @drawable/topic_list_item_clicked : @drawable/topic_list_iteam_chick
-            followDrawable = (topicIsFollowed) ? b(btnFollow, R.drawable.topic_list_item_clicked)
-                    : b(btnFollow, R.drawable.topic_list_iteam_chick);
+            followDrawable = (topicIsFollowed) ? getDrawableFromResource(btnFollow, R.drawable.topic_list_item_clicked)
+                    : getDrawableFromResource(btnFollow, R.drawable.topic_list_iteam_chick);
 
             boolean hasComment = !noComment;
             if((dirtyFlags & 0x3L) != 0) {
@@ -213,24 +213,24 @@ public class TopicImageItemBinding extends TopicItemBaseBinding {
                 }
             }
             // read hasComment ? @drawable/topic_comment_tag : @drawable/topic_comment
-            commentDrawable = (hasComment) ? b(tvComment, R.drawable.topic_comment_tag)
-                    : b(tvComment, R.drawable.topic_comment);
+            commentDrawable = (hasComment) ? getDrawableFromResource(tvComment, R.drawable.topic_comment_tag)
+                    : getDrawableFromResource(tvComment, R.drawable.topic_comment);
         }
         if ((dirtyFlags & 0x3L) != 0) {
             // The follow drawable and the follow count are both applied to btnFollow. The count is
             // shown as the raw string from the topic.
-            android.databinding.a.e.a(this.btnFollow, followDrawable);
-            android.databinding.a.e.a(this.btnFollow, topicFollowCount);
-            BindingUtils.d(this.ivHeadIcon, topicHeadIcon);
-            android.databinding.a.e.a(this.tvUsername, topicUsername);
+            android.databinding.adapters.TextViewBindingAdapter.setDrawableLeft(this.btnFollow, followDrawable);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.btnFollow, topicFollowCount);
+            BindingUtils.loadAvatar(this.ivHeadIcon, topicHeadIcon);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvUsername, topicUsername);
             this.tvUsername.setTextColor(usernameColor);
-            android.databinding.a.e.a(this.tvCreateTime, topicCreateTime);
-            BindingUtils.a(this.ivShareLink, topicUrlImg, R.drawable.share_link_icon);
-            android.databinding.a.e.a(this.tvLinkTitle, topicUrlTitle);
-            android.databinding.a.e.a(this.tvTopicName, topicSquareName);
-            android.databinding.a.e.a(this.tvComment, topicCommentCount);
-            android.databinding.a.e.a(this.tvComment, commentDrawable);
-            BindingUtils.a(this.linkLayout, topicUrl);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvCreateTime, topicCreateTime);
+            BindingUtils.loadImage(this.ivShareLink, topicUrlImg, R.drawable.share_link_icon);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvLinkTitle, topicUrlTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvTopicName, topicSquareName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvComment, topicCommentCount);
+            android.databinding.adapters.TextViewBindingAdapter.setDrawableLeft(this.tvComment, commentDrawable);
+            BindingUtils.showIfNotEmpty(this.linkLayout, topicUrl);
         }
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import cn.telvobex.feparks.model.vo.square.TopicVO;
 import cn.telvobex.support.view.DrawableCenterTextView;
-import cn.telvobex.support.view.gird.TopicListImageGridByRecyclerView;
+import cn.telvobex.support.view.gird.ImageGridByRecyclerView;
 import cn.telvobex.support.view.imageview.ImageViewWithRatioListener;
 
 /**
@@ -22,7 +22,7 @@ public abstract class TopicItemBinding extends ViewDataBinding {
     public final ImageView ivCover;
     public final DrawableCenterTextView delButton;
     public final ImageView ivHeadIcon;
-    public final TopicListImageGridByRecyclerView imageGrid;
+    public final ImageGridByRecyclerView imageGrid;
     public final ImageView ivLinkIcon;
     public final RelativeLayout layoutSingleImage;
     public final LinearLayout layoutBottom;
@@ -41,7 +41,7 @@ public abstract class TopicItemBinding extends ViewDataBinding {
             , ImageView ivCover
             , DrawableCenterTextView delButton
             , ImageView ivHeadIcon
-            , TopicListImageGridByRecyclerView imageGrid
+            , ImageGridByRecyclerView imageGrid
             , ImageView ivLinkIcon
             , RelativeLayout layoutSingleImage
             , LinearLayout layoutBottom

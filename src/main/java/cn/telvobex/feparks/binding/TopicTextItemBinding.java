@@ -94,7 +94,7 @@ public class TopicTextItemBinding extends TopicItemBaseBinding {
         synchronized (this) {
             dirtyFlags = 0x2L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
@@ -116,7 +116,7 @@ public class TopicTextItemBinding extends TopicItemBaseBinding {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(37);
-        super.f();
+        super.requestRebind();
     }
 
     @Override
@@ -187,24 +187,24 @@ public class TopicTextItemBinding extends TopicItemBaseBinding {
                 }
             }
             // read vip ? @color/topic_vip : @color/primary_text
-            nicknameColor = a(tvNickname, topicIsVip ? R.color.topic_vip : R.color.primary_text);
+            nicknameColor = getColorFromResource(tvNickname, topicIsVip ? R.color.topic_vip : R.color.primary_text);
             // read followed ? @drawable/topic_follow_on : @drawable/topic_follow
-            followDrawable = b(btnFollow, topicIsFollowed ? R.drawable.topic_follow_on : R.drawable.topic_follow);
+            followDrawable = getDrawableFromResource(btnFollow, topicIsFollowed ? R.drawable.topic_follow_on : R.drawable.topic_follow);
         }
         // Every view is rewritten whenever the topic changes or a full refresh is requested.
         if ((dirtyFlags & 0x3L) != 0) {
-            android.databinding.a.e.a(this.btnFollow, topicFollowCount);
-            android.databinding.a.e.a(this.btnFollow, followDrawable);
-            BindingUtils.d(this.ivHeadIcon, topicHeadIcon);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.btnFollow, topicFollowCount);
+            android.databinding.adapters.TextViewBindingAdapter.setDrawableLeft(this.btnFollow, followDrawable);
+            BindingUtils.loadAvatar(this.ivHeadIcon, topicHeadIcon);
             this.tvNickname.setTextColor(nicknameColor);
-            android.databinding.a.e.a(this.tvNickname, topicUsername);
-            android.databinding.a.e.a(this.tvCreateTime, topicCreateTime);
-            BindingUtils.a(this.ivLinkIcon, topicUrlImg, R.drawable.share_link_icon);
-            android.databinding.a.e.a(this.tvLinkTitle, topicUrlTitle);
-            android.databinding.a.e.a(this.tvComment, topicCommentCount);
-            BindingUtils.a(this.linkLayout, topicUrl);
-            android.databinding.a.e.a(this.contentView, topicContent);
-            BindingUtils.a(this.contentView, topicContent);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvNickname, topicUsername);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvCreateTime, topicCreateTime);
+            BindingUtils.loadImage(this.ivLinkIcon, topicUrlImg, R.drawable.share_link_icon);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvLinkTitle, topicUrlTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvComment, topicCommentCount);
+            BindingUtils.showIfNotEmpty(this.linkLayout, topicUrl);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.contentView, topicContent);
+            BindingUtils.showIfNotEmpty(this.contentView, topicContent);
         }
     }
 }

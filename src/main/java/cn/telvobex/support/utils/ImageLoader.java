@@ -15,8 +15,8 @@ import cn.telvobex.AppHolder;
 import cn.telvobex.feparks.R;
 import cn.telvobex.support.component.RoundedImageTransform;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 
@@ -26,9 +26,9 @@ import java.io.File;
 public class ImageLoader {
 
     public static void downloadImageFile(Context context, String imageUrl, final DownloadFileCallback callback) {
-        i_2.b(context).a(new CacheKeyGlideUrl(imageUrl)).a(new com.bumptech.glide.g.b.g<File>() {
+        Glide.with(context).load(new CacheKeyGlideUrl(imageUrl)).downloadOnly(new com.bumptech.glide.request.target.SimpleTarget<File>() {
             @Override
-            public void a(File resource, com.bumptech.glide.g.a.c<? super File> glideAnimation) {
+            public void onResourceReady(File resource, com.bumptech.glide.request.animation.GlideAnimation<? super File> glideAnimation) {
                 if (callback != null) {
                     callback.onDownloadSucc(resource);
                 }
@@ -37,10 +37,10 @@ public class ImageLoader {
     }
 
     public static void downloadImagePath(Context context, String imageUrl, final DownloadPathCallback callback) {
-        i_2.b(context).a(new CacheKeyGlideUrl(imageUrl)).a(new com.bumptech.glide.g.b.g<File>() {
+        Glide.with(context).load(new CacheKeyGlideUrl(imageUrl)).downloadOnly(new com.bumptech.glide.request.target.SimpleTarget<File>() {
 
             @Override
-            public void a(File resource, com.bumptech.glide.g.a.c<? super File> glideAnimation) {
+            public void onResourceReady(File resource, com.bumptech.glide.request.animation.GlideAnimation<? super File> glideAnimation) {
                 if (callback != null) {
                     callback.onDownloadSucc(FileUtils.exists(resource), resource.getAbsolutePath());
                 }
@@ -57,10 +57,10 @@ public class ImageLoader {
     }
 
     private static void setBackgroundImage(final View view, String url, final int placeholderRes, final int placeholderColor) {
-        i_2.a(view);
-        i_2.b(view.getContext()).a(new CacheKeyGlideUrl(url)).a(new com.bumptech.glide.g.b.g<File>() {
+        Glide.clear(view);
+        Glide.with(view.getContext()).load(new CacheKeyGlideUrl(url)).downloadOnly(new com.bumptech.glide.request.target.SimpleTarget<File>() {
             @Override
-            public void a(File resource, com.bumptech.glide.g.a.c<? super File> glideAnimation) {
+            public void onResourceReady(File resource, com.bumptech.glide.request.animation.GlideAnimation<? super File> glideAnimation) {
                 if (!resource.exists()) {
                     if (placeholderRes > 0) {
                         view.setBackgroundResource(placeholderRes);
@@ -119,24 +119,24 @@ public class ImageLoader {
         try {
             if (imgUrlData instanceof String && StringUtils.isNotEmpty(imgUrlData.toString())) {
                 String imgUrl = (String) imgUrlData;
-                c_2 GlideRequest;
+                DrawableRequestBuilder<?> GlideRequest;
                 if (imgUrl.toLowerCase().startsWith("http")) {
-                    i_2.a(imageView);
-                    GlideRequest = i_2.b(imageView.getContext())
-                            .a(new ImageLoader.CacheKeyGlideUrl(imgUrl))
-                            .a(new com.bumptech.glide.load.resource.bitmap.d[]{new RoundedImageTransform(imageView, rounded, directionLeftTop, directionRightTop, directionRightBottom, directionLeftBottom)})
-                            .a(com.bumptech.glide.load.b.b_2.SOURCE)
-                            .a(placeholderRes);
+                    Glide.clear(imageView);
+                    GlideRequest = Glide.with(imageView.getContext())
+                            .load(new ImageLoader.CacheKeyGlideUrl(imgUrl))
+                            .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundedImageTransform(imageView, rounded, directionLeftTop, directionRightTop, directionRightBottom, directionLeftBottom)})
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                            .placeholder(placeholderRes);
                 } else {
 
-                    i_2.a(imageView);
-                    GlideRequest = i_2.b(imageView.getContext())
-                            .a(imgUrl)
-                            .a(new com.bumptech.glide.load.resource.bitmap.d[]{new RoundedImageTransform(imageView, rounded, directionLeftTop, directionRightTop, directionRightBottom, directionLeftBottom)})
-                            .a(com.bumptech.glide.load.b.b_2.SOURCE)
-                            .a(placeholderRes);
+                    Glide.clear(imageView);
+                    GlideRequest = Glide.with(imageView.getContext())
+                            .load(imgUrl)
+                            .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundedImageTransform(imageView, rounded, directionLeftTop, directionRightTop, directionRightBottom, directionLeftBottom)})
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                            .placeholder(placeholderRes);
                 }
-                GlideRequest.a(imageView);
+                GlideRequest.into(imageView);
             } else {
                 if (imgUrlData instanceof Integer) {
                     imageView.setImageResource((Integer) imgUrlData);
@@ -157,17 +157,17 @@ public class ImageLoader {
         try {
             if (imgUrlData instanceof String && StringUtils.isNotEmpty(imgUrlData.toString())) {
                 String imgUrl = (String) imgUrlData;
-                c_2 GlideRequest;
+                DrawableRequestBuilder<?> GlideRequest;
                 if (imgUrl.toLowerCase().startsWith("http")) {
-                    i_2.a(imageView);
-                    GlideRequest = i_2.b(imageView.getContext())
-                            .a(new ImageLoader.CacheKeyGlideUrl(imgUrl))
-                            .a(com.bumptech.glide.load.b.b_2.SOURCE)
-                            .a(placeholderRes)
-                            .a(new com.bumptech.glide.g.f<ImageLoader.CacheKeyGlideUrl, com.bumptech.glide.load.resource.a.b_2>() {
+                    Glide.clear(imageView);
+                    GlideRequest = Glide.with(imageView.getContext())
+                            .load(new ImageLoader.CacheKeyGlideUrl(imgUrl))
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                            .placeholder(placeholderRes)
+                            .listener(new com.bumptech.glide.request.RequestListener<ImageLoader.CacheKeyGlideUrl, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
 
                                 @Override
-                                public boolean a(com.bumptech.glide.load.resource.a.b_2 resource, ImageLoader.CacheKeyGlideUrl model, com.bumptech.glide.g.b.j<com.bumptech.glide.load.resource.a.b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                                public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, ImageLoader.CacheKeyGlideUrl model, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                                     if (imageLoadCallback != null) {
                                         imageLoadCallback.onSuccess();
                                     }
@@ -175,7 +175,7 @@ public class ImageLoader {
                                 }
 
                                 @Override
-                                public boolean a(Exception e, ImageLoader.CacheKeyGlideUrl model, com.bumptech.glide.g.b.j<com.bumptech.glide.load.resource.a.b_2> target, boolean isFirstResource) {
+                                public boolean onException(Exception e, ImageLoader.CacheKeyGlideUrl model, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
                                     if (imageLoadCallback != null) {
                                         imageLoadCallback.onFailure(e);
                                     }
@@ -183,13 +183,13 @@ public class ImageLoader {
                                 }
                             });
                 } else {
-                    i_2.a(imageView);
-                    GlideRequest = i_2.b(imageView.getContext())
-                            .a(imgUrl)
-                            .a(com.bumptech.glide.load.b.b_2.SOURCE)
-                            .a(placeholderRes);
+                    Glide.clear(imageView);
+                    GlideRequest = Glide.with(imageView.getContext())
+                            .load(imgUrl)
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                            .placeholder(placeholderRes);
                 }
-                GlideRequest.a(imageView);
+                GlideRequest.into(imageView);
             } else {
                 if (imgUrlData instanceof Integer) {
                     imageView.setImageResource((Integer) imgUrlData);
@@ -271,18 +271,18 @@ public class ImageLoader {
         try {
             if (imagePath instanceof String && StringUtils.isNotEmpty(imagePath.toString())) {
 
-                i_2.a(imageView);
-                i_2.b(imageView.getContext())
-                        .a(new CacheKeyGlideUrl(imagePath.toString()))
-                        .l()//返回asBitmap
-                        .a()
-                        .a(defaultRes)
-                        .b(new com.bumptech.glide.g.b.b_2(imageView) {
+                Glide.clear(imageView);
+                Glide.with(imageView.getContext())
+                        .load(new CacheKeyGlideUrl(imagePath.toString()))
+                        .asBitmap()//返回asBitmap
+                        .centerCrop()
+                        .placeholder(defaultRes)
+                        .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(imageView) {
                             @Override
-                            protected void a(Bitmap resource) {
-                                RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(a.getContext().getResources(), resource);
+                            protected void setResource(Bitmap resource) {
+                                RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(view.getContext().getResources(), resource);
                                 roundedBitmapDrawable.setCircular(true);
-                                a.setImageDrawable(roundedBitmapDrawable);
+                                view.setImageDrawable(roundedBitmapDrawable);
                             }
                         });
             } else {
@@ -305,14 +305,14 @@ public class ImageLoader {
 
         try {
             if (imgUrlData instanceof String && StringUtils.isNotEmpty(imgUrlData.toString())) {
-                i_2.a(imageView);
-                i_2.b(imageView.getContext())
-                        .a(new CacheKeyGlideUrl(imgUrlData.toString()))
-                        .a(com.bumptech.glide.load.b.b_2.SOURCE)
-                        .a(R.color.window_background_secondary)
-                        .a(new com.bumptech.glide.load.resource.bitmap.d[]{new GlideRoundTransform(imageView.getContext(), 100.0f)})
-                        .c()
-                        .a(imageView);
+                Glide.clear(imageView);
+                Glide.with(imageView.getContext())
+                        .load(new CacheKeyGlideUrl(imgUrlData.toString()))
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                        .placeholder(R.color.window_background_secondary)
+                        .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new GlideRoundTransform(imageView.getContext(), 100.0f)})
+                        .crossFade()
+                        .into(imageView);
 
             } else {
                 imageView.setImageResource(R.color.window_background_secondary);
@@ -332,19 +332,19 @@ public class ImageLoader {
     private static void loadRoundCornerImage2(final ImageView imageView, Object imgUrlData, int defaultRes) {
         try {
             if (imgUrlData instanceof String && StringUtils.isNotEmpty(imgUrlData.toString())) {
-                i_2.a(imageView);
-                i_2.b(imageView.getContext())
-                        .a(new CacheKeyGlideUrl(imgUrlData.toString()))
-                        .l()
-                        .a()
-                        .a(defaultRes)
-                        .b(new com.bumptech.glide.g.b.b_2(imageView) {
+                Glide.clear(imageView);
+                Glide.with(imageView.getContext())
+                        .load(new CacheKeyGlideUrl(imgUrlData.toString()))
+                        .asBitmap()
+                        .centerCrop()
+                        .placeholder(defaultRes)
+                        .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(imageView) {
                             @Override
-                            protected void a(Bitmap resource) {
-                                RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(a.getContext().getResources(), resource);
+                            protected void setResource(Bitmap resource) {
+                                RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(view.getContext().getResources(), resource);
                                 roundedBitmapDrawable.setAntiAlias(true);
                                 roundedBitmapDrawable.setCornerRadius(DensityUtils.dp2px(5));
-                                a.setImageDrawable(roundedBitmapDrawable);
+                                view.setImageDrawable(roundedBitmapDrawable);
                             }
                         });
             } else {
@@ -368,14 +368,14 @@ public class ImageLoader {
 
         try {
             if (imgUrlData instanceof String && StringUtils.isNotEmpty(imgUrlData.toString())) {
-                i_2.a(imageView);
-                i_2.b(AppHolder.getContext())
-                        .a(new CacheKeyGlideUrl(imgUrlData.toString()))
-                        .a(com.bumptech.glide.load.b.b_2.SOURCE)
-                        .a(R.color.window_background_secondary)
-                        .a(new com.bumptech.glide.load.resource.bitmap.d[]{new GlideRoundTransform(imageView.getContext(), 100.0f)})
-                        .c()
-                        .a(imageView);
+                Glide.clear(imageView);
+                Glide.with(AppHolder.getContext())
+                        .load(new CacheKeyGlideUrl(imgUrlData.toString()))
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                        .placeholder(R.color.window_background_secondary)
+                        .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new GlideRoundTransform(imageView.getContext(), 100.0f)})
+                        .crossFade()
+                        .into(imageView);
 
             } else {
                 imageView.setImageResource(R.color.window_background_secondary);
@@ -397,14 +397,14 @@ public class ImageLoader {
 
         try {
             if (imgUrlData instanceof String && StringUtils.isNotEmpty(imgUrlData.toString())) {
-                i_2.a(imageView);
-                i_2.b(AppHolder.getContext())
-                        .a(new CacheKeyGlideUrl(imgUrlData.toString()))
-                        .a(com.bumptech.glide.load.b.b_2.SOURCE)
-                        .a(R.color.color_595a5c)
-                        .a(new com.bumptech.glide.load.resource.bitmap.d[]{new GlideRoundTransform(imageView.getContext(), 100.0f)})
-                        .c()
-                        .a(imageView);
+                Glide.clear(imageView);
+                Glide.with(AppHolder.getContext())
+                        .load(new CacheKeyGlideUrl(imgUrlData.toString()))
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                        .placeholder(R.color.color_595a5c)
+                        .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new GlideRoundTransform(imageView.getContext(), 100.0f)})
+                        .crossFade()
+                        .into(imageView);
 
             } else {
                 imageView.setImageResource(R.color.color_595a5c);
@@ -414,15 +414,15 @@ public class ImageLoader {
         }
     }
 
-    public static class CacheKeyGlideUrl extends com.bumptech.glide.load.c.d {
+    public static class CacheKeyGlideUrl extends com.bumptech.glide.load.model.GlideUrl {
 
         public CacheKeyGlideUrl(String url) {
             super(url);
         }
 
         @Override
-        public String a() {
-            return CacheKeyUtils.generate(c());
+        public String getCacheKey() {
+            return CacheKeyUtils.generate(toStringUrl());
         }
     }
 
