@@ -10,4 +10,7 @@ class UserVO {
     var userType: String? = null
     var phone: String? = null
     var loginType: Int = 0
+    var realName: String? = null
+    var cardNo: String? = null
+    var yftBalance: String? = null
 }
