@@ -14,6 +14,7 @@ import cn.telvobex.feparks.binding.ActivityItemBinding;
 import cn.telvobex.feparks.binding.ActivityJoinDetailBinding;
 import cn.telvobex.feparks.binding.ActivityJoinEnterpriseHeadBinding;
 import cn.telvobex.feparks.binding.ActivityRechargeDetailBinding;
+import cn.telvobex.feparks.binding.NearbyNoParkBinding;
 import cn.telvobex.feparks.binding.NewsImageItemBinding;
 import cn.telvobex.feparks.binding.NewsImageOnlyItemBinding;
 import cn.telvobex.feparks.binding.NewsTextItemBinding;
@@ -40,6 +41,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.activity_join_detail, "activity_join_detail", ActivityJoinDetailBinding::new);
         add(R.layout.new_act_join_enterprise_item_head, "new_act_join_enterprise_item_head", ActivityJoinEnterpriseHeadBinding::new);
         add(R.layout.activity_recharge_detail, "activity_recharge_detail", ActivityRechargeDetailBinding::new);
+        add(R.layout.nearby_no_park, "nearby_no_park", NearbyNoParkBinding::new);
         add(R.layout.news_image_item, "news_image_item", NewsImageItemBinding::new);
         add(R.layout.news_image_only_item, "news_image_only_item", NewsImageOnlyItemBinding::new);
         add(R.layout.news_text_item, "news_text_item", NewsTextItemBinding::new);
