@@ -116,26 +116,26 @@ public final class RefreshHeaderView extends LinearLayout implements RefreshHead
     }
 
     @Override
-    public int a(RefreshLayout refreshLayout, boolean result) {
+    public int onFinish(RefreshLayout refreshLayout, boolean result) {
         // Stops the fade so a finished refresh leaves the images at their rest alphas.
         resetAnimation();
         return 0;
     }
 
     @Override
-    public void a(float percent, int i, int i2) {
+    public void onHorizontalDrag(float percent, int i, int i2) {
     }
 
     @Override
-    public void a(RefreshKernel kernel, int i, int i2) {
+    public void onInitialized(RefreshKernel kernel, int i, int i2) {
     }
 
     @Override
-    public void a(RefreshLayout refreshLayout, int i, int i2) {
+    public void onReleased(RefreshLayout refreshLayout, int i, int i2) {
     }
 
     @Override
-    public void a(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         // The fade starts only on a transition into an opening state.
         if (newState.isOpening) {
             startAnimation();
@@ -143,7 +143,7 @@ public final class RefreshHeaderView extends LinearLayout implements RefreshHead
     }
 
     @Override
-    public void a(boolean dragging, float percent, int i, int i2, int i3) {
+    public void onMoving(boolean dragging, float percent, int i, int i2, int i3) {
         TextView textView = this.titleText;
         // The text switches at percent 1. For example, 0.8 shows 下拉刷新页面 and 1.0 or more shows
         // 松开刷新页面.
@@ -151,12 +151,12 @@ public final class RefreshHeaderView extends LinearLayout implements RefreshHead
     }
 
     @Override
-    public boolean a() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
     @Override
-    public void b(RefreshLayout refreshLayout, int i, int i2) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int i, int i2) {
     }
 
     @Override
