@@ -1,6 +1,6 @@
 package cn.telvobex.feparks.function.main.model;
 
-import a.d.b.d;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.text.TextUtils;
 
@@ -18,10 +18,10 @@ import cn.telvobex.support.http.ServerConfig;
 import cn.telvobex.support.preference.PreferenceManager;
 import cn.telvobex.support.utils.CollectionUtils;
 import cn.telvobex.support.utils.MiniProgramJsonEncoder;
-import cn.telvobex.support.utils.OpenKeyUtils;
+import cn.telvobex.support.utils.OpenKeyHelper;
 
 import io.reactivex.functions.Function;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -135,8 +135,8 @@ public final class TabBarModel extends BaseApiModel{
 
         // The key is written to preferences after the entry, so getCacheData finds this entry even
         // if the openKey differs later.
-        AppHolder.getInstance().put(this.Companion.getCacheKey(OpenKeyUtils.getOpenKey()), MiniProgramJsonEncoder.toJson(tabBarVo2));
-        PreferenceManager.getInstance().putString("cacheKey", this.Companion.getCacheKey(OpenKeyUtils.getOpenKey()));
+        AppHolder.getInstance().put(this.Companion.getCacheKey(OpenKeyHelper.getEncodedOpenKey()), MiniProgramJsonEncoder.toJson(tabBarVo2));
+        PreferenceManager.getInstance().putString("cacheKey", this.Companion.getCacheKey(OpenKeyHelper.getEncodedOpenKey()));
 
 
        return tabBarVo2;
@@ -146,13 +146,13 @@ public final class TabBarModel extends BaseApiModel{
     public final TabBarVo getCacheData(){
       try {
        // Reads the stored key, falling back to the key for the current openKey.
-       String encode= PreferenceManager.getInstance().getString("cacheKey",Companion.getCacheKey(OpenKeyUtils.getOpenKey()));
+       String encode= PreferenceManager.getInstance().getString("cacheKey",Companion.getCacheKey(OpenKeyHelper.getEncodedOpenKey()));
        if (!AppHolder.getInstance().contains(encode)){
            return null;
        }
        DiskCache.CacheEntry cacheEntry=AppHolder.getInstance().get(encode);
        if (cacheEntry==null){
-           d.a();
+           Intrinsics.throwNpe();
        }
 
        String content= cacheEntry.getValue();
@@ -184,8 +184,8 @@ public final class TabBarModel extends BaseApiModel{
 
         int index=0;
         for (String s : this.title){
-            // The third event argument is the tab's itemCount as text, so "服务" gets "570".
-            itemlist.add(new TabBarItem(index,s,this.cDefIconNew[index],this.nDefIconNew[index],new WidgetEvent(null,null,String.valueOf(this.itemCount[index]),null,null,null,null,0,0,null,null,0,null,null,0,null,null,false,262139,null)));
+            // The event's item code is the tab's itemCount as text, so "服务" gets "570".
+            itemlist.add(new TabBarItem(index,s,this.cDefIconNew[index],this.nDefIconNew[index],new WidgetEvent(String.valueOf(this.itemCount[index]))));
             ++index;
         }
         tabBarVo.setItems((List)itemlist);
@@ -201,29 +201,29 @@ public final class TabBarModel extends BaseApiModel{
 
         int index=0;
         for (String s : this.title){
-            itemlist.add(new TabBarItem(index,s,this.cDefIcon[index],this.nDefIcon[index],new WidgetEvent(null,null,String.valueOf(this.itemCount[index]),null,null,null,null,0,0,null,null,0,null,null,0,null,null,false,262139,null)));
+            itemlist.add(new TabBarItem(index,s,this.cDefIcon[index],this.nDefIcon[index],new WidgetEvent(String.valueOf(this.itemCount[index]))));
             ++index;
         }
         tabBarVo.setItems((List)itemlist);
         return tabBarVo;
     }
-    public final k<HomePageBean> getDemoApi() {
+    public final Observable<HomePageBean> getDemoApi() {
         TabBarApi tabBarApi=this.tabBarApi;
-        String key= OpenKeyUtils.getOpenKey();
-        d.a(key, "OpenKeyUtils.getOpenKey()");
+        String key= OpenKeyHelper.getEncodedOpenKey();
+        Intrinsics.checkExpressionValueIsNotNull(key, "OpenKeyUtils.getOpenKey()");
         return observer(tabBarApi.integralHomePage(key,1));
     }
 
-    public final k<RechargeDemoResponse> getDevJson() {
+    public final Observable<RechargeDemoResponse> getDevJson() {
         return observer(tabBarApi.getDevJson());
     }
 
-    public final k<TabBarVo> getTabBar(){
+    public final Observable<TabBarVo> getTabBar(){
         TabBarApi tabBarApi=this.tabBarApi;
-        String key= OpenKeyUtils.getOpenKey();
-        d.a(key, "OpenKeyUtils.getOpenKey()");
+        String key= OpenKeyHelper.getEncodedOpenKey();
+        Intrinsics.checkExpressionValueIsNotNull(key, "OpenKeyUtils.getOpenKey()");
         // Every successful fetch passes through getCacheTabBar, which rewrites the cache.
-        k<TabBarVo> observable= observer(tabBarApi.getTabBarData(key).map((Function)(new Function<TabBarVo,TabBarVo>() {
+        Observable<TabBarVo> observable= observer(tabBarApi.getTabBarData(key).map((Function)(new Function<TabBarVo,TabBarVo>() {
             public final TabBarVo apply(TabBarVo tabBarVo2) throws IOException {
                 return getCacheTabBar(tabBarVo2);
             }
@@ -238,15 +238,15 @@ public final class TabBarModel extends BaseApiModel{
 
     private interface TabBarApi{
         @GET(value="/mobile/tabbar/getTabBar")
-        k<TabBarVo> getTabBarData(@Query(value="openKey") String key);
+        Observable<TabBarVo> getTabBarData(@Query(value="openKey") String key);
         @Streaming
         @GET
-        k<ResponseBody> downloadImg(@Url String url);
+        Observable<ResponseBody> downloadImg(@Url String url);
 
         @GET(value="/mobilev2/integral/homePage")
-        k<HomePageBean> integralHomePage(@Query(value="openKey") String key,@Query(value="pageNumber") int pageNumber);
+        Observable<HomePageBean> integralHomePage(@Query(value="openKey") String key,@Query(value="pageNumber") int pageNumber);
         @GET(value="/public/dev.json")
-        k<RechargeDemoResponse> getDevJson();
+        Observable<RechargeDemoResponse> getDevJson();
 
     }
 
