@@ -225,9 +225,9 @@ public class MiniProgramHelper {
             @Override
             public void a(String code, String msg) {
                 if(!Objects.equals(code, "0000")) {//支付结果异常
-                    de.a.a.c.a().c(new PayFailedEvent());
+                    de.greenrobot.event.EventBus.getDefault().post(new PayFailedEvent());
                 } else {//支付成功
-                    de.a.a.c.a().c(new PayResultEvent(1));
+                    de.greenrobot.event.EventBus.getDefault().post(new PayResultEvent(1));
                 }
             }
         });
