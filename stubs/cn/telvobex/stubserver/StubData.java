@@ -7,6 +7,8 @@ import com.google.gson.JsonParser;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -30,6 +32,8 @@ public class StubData {
 
     public final List<User> users = new CopyOnWriteArrayList<>();
     public final List<Matter> matters = new CopyOnWriteArrayList<>();
+    /** The last SMS code issued to each phone. */
+    public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
 
     StubData() {
         User demo = addUser("10001", "13800000000", "demo");
@@ -55,6 +59,15 @@ public class StubData {
         matter.pending = pending;
         matters.add(matter);
         return matter;
+    }
+
+    public User userByPhone(String phone) {
+        for (User user : users) {
+            if (user.phone.equals(phone)) {
+                return user;
+            }
+        }
+        return null;
     }
 
     /** The user an openKey (Base64 of the OpenKey JSON the app sends) names, or null. */

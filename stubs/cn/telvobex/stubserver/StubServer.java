@@ -48,7 +48,8 @@ public class StubServer {
     }
 
     private static final List<Area> AREAS = Arrays.<Area>asList(
-            new PendingMatters());
+            new PendingMatters(),
+            new Login());
 
     public final StubData data = new StubData();
     private final Map<String, PathHandler> paths = new ConcurrentHashMap<>();

@@ -9,6 +9,7 @@ import java.util.Map;
 
 import cn.telvobex.feparks.BR;
 import cn.telvobex.feparks.R;
+import cn.telvobex.feparks.binding.AbstractVerifyCodeLoginBinding;
 import cn.telvobex.feparks.binding.ActivityEditDetailBinding;
 import cn.telvobex.feparks.binding.ActivityItemBinding;
 import cn.telvobex.feparks.binding.ActivityJoinDetailBinding;
@@ -45,6 +46,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.news_text_item, "news_text_item", NewsTextItemBinding::new);
         add(R.layout.topic_image_item, "topic_image_item", TopicImageItemBinding::new);
         add(R.layout.topic_text_item, "topic_text_item", TopicTextItemBinding::new);
+        add(R.layout.login_verifi_code_phone_new_fragment, "login_verifi_code_phone_new_fragment", AbstractVerifyCodeLoginBinding::new);
     }
 
     private static void add(int layoutId, String layoutName, Factory factory) {

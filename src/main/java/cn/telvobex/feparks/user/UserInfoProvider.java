@@ -9,4 +9,8 @@ public class UserInfoProvider {
     public UserVO getCurrentUser() {
         return UserManager.getInstance().getStoredUser();
     }
+
+    public UserVO currentUser() {
+        return getCurrentUser();
+    }
 }
