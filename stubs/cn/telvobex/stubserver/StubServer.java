@@ -49,6 +49,7 @@ public class StubServer {
 
     private static final List<Area> AREAS = Arrays.<Area>asList(
             new PendingMatters(),
+            new TabBar(),
             new Login());
 
     public final StubData data = new StubData();
