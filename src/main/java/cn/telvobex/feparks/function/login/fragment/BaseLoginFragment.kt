@@ -9,6 +9,7 @@ import android.widget.EditText
 import cn.telvobex.feparks.R
 import cn.telvobex.feparks.model.protocol.LoginResponse
 import cn.telvobex.feparks.model.protocol.VerifiCodeRequest
+import cn.telvobex.feparks.utils.ActivityRedirector
 import cn.telvobex.feparks.user.UserInfoProvider
 import cn.telvobex.support.component.BaseFragment
 import cn.telvobex.support.http.base.Response
@@ -62,8 +63,8 @@ abstract class BaseLoginFragment<B : ViewDataBinding> : BaseFragment<B>() {
         UserManager.getInstance().setUser(response.user)
         LoginPreferences.setPhone(response.user?.phone)
         val activity = activity ?: return
-        // Opened by ActivityRedirector's redirect ("activity" extra): ActivityRedirector.launchRedirected(activity)
-        // goes on to the saved screen. The call joins here when ActivityRedirector leaves the staging list.
-        activity.finish()
+        // Opened by ActivityRedirector's redirect ("activity" extra): go on to the saved screen.
+        if (activity.intent.getStringExtra("activity") != null) ActivityRedirector.launchRedirected(activity)
+        else activity.finish()
     }
 }
