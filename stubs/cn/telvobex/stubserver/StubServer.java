@@ -50,6 +50,7 @@ public class StubServer {
     private static final List<Area> AREAS = Arrays.<Area>asList(
             new PendingMatters(),
             new TabBar(),
+            new Login(),
             new WebPageOrders());
 
     public final StubData data = new StubData();
