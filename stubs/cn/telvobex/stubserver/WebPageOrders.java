@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Part of the app's server stand-in: the web page's orders. Each order request makes an order in
  * the server's memory from the request's amount and subject and answers what the payment needs;
  * orders stay unpaid (the payment services are stand-ins that answer unpaid). Also the member
- * card balance and the WeChat customer service of the web page.
+ * card balance, the identity switch and the WeChat customer service of the web page.
  */
 class WebPageOrders implements StubServer.Area {
     static final String WX_APP_ID = "wx_stub_app_id";
@@ -130,6 +130,19 @@ class WebPageOrders implements StubServer.Area {
             }
             Map<String, Object> answer = StubServer.done();
             answer.put("balance", balances.getOrDefault(caller.id, "0.00"));
+            return answer;
+        });
+        server.operation("changeIdentity", (json, exchange) -> {
+            StubData.User caller = server.data.userByOpenKey(exchange.param("openKey"));
+            if (caller == null) {
+                return StubServer.refused("401", "请先登录");
+            }
+            Map<String, Object> user = map("userID", caller.id);
+            user.put("userName", caller.userName);
+            user.put("phone", caller.phone);
+            user.put("userType", text(json, "id"));
+            Map<String, Object> answer = StubServer.done();
+            answer.put("user", user);
             return answer;
         });
         server.operation("wechatKeFu", (json, exchange) -> {

@@ -21,6 +21,7 @@ import cn.telvobex.feparks.binding.NewsImageOnlyItemBinding;
 import cn.telvobex.feparks.binding.NewsTextItemBinding;
 import cn.telvobex.feparks.binding.TopicImageItemBinding;
 import cn.telvobex.feparks.binding.TopicTextItemBinding;
+import cn.telvobex.feparks.binding.WebFragmentBinding;
 
 /**
  * What the data binding compiler generates for the app: each binding layout, by its id and by the
@@ -49,6 +50,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.topic_image_item, "topic_image_item", TopicImageItemBinding::new);
         add(R.layout.topic_text_item, "topic_text_item", TopicTextItemBinding::new);
         add(R.layout.login_verifi_code_phone_new_fragment, "login_verifi_code_phone_new_fragment", AbstractVerifyCodeLoginBinding::new);
+        add(R.layout.web_fragment, "web_fragment", WebFragmentBinding::new);
     }
 
     private static void add(int layoutId, String layoutName, Factory factory) {

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import cn.telvobex.feparks.R;
 import cn.telvobex.feparks.api.BaseModelHandler;
+import cn.telvobex.feparks.function.main.base.WidgetEvent;
 import cn.telvobex.feparks.model.protocol.WechatKeFuRequest;
 import cn.telvobex.feparks.model.protocol.WechatKeFuResponse;
 import cn.telvobex.support.http.base.Request;
@@ -30,6 +31,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 public abstract class BaseFragment<T extends ViewDataBinding> extends Fragment {
 
     protected T binding;
+    /** What opened this screen: the widget's item code and the page URL. */
+    protected WidgetEvent event;
     private ProgressDialog loadingDialog;
 
     protected abstract int getLayout();

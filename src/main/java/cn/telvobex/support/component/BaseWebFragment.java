@@ -36,14 +36,14 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import cn.telvobex.App;
+import cn.telvobex.AppHolder;
 import cn.telvobex.feparks.R;
 import cn.telvobex.feparks.function.faceverify.FaceLicenseManager;
 import cn.telvobex.feparks.function.faceverify.FaceLivenessExpActivity;
 import cn.telvobex.feparks.function.faceverify.FaceVerifyState;
 import cn.telvobex.feparks.function.faceverify.VerifyListener;
 import cn.telvobex.feparks.function.main.base.WidgetEvent;
-import cn.telvobex.feparks.function.main.utils.WidgetRouter;
+import cn.telvobex.feparks.function.main.utils.navigation.RequestBuilder;
 import cn.telvobex.feparks.function.pay.RechargeBindingPhoneActivity;
 import cn.telvobex.feparks.function.pay.YFTPayActivity;
 import cn.telvobex.feparks.function.setting.LanguageSetting;
@@ -336,8 +336,8 @@ public abstract class BaseWebFragment<T extends ViewDataBinding> extends BaseFra
                             WidgetEvent widgetEvent = new WidgetEvent();
                             widgetEvent.setUrl(moduleVO.getUrl());
                             widgetEvent.setItemCode(moduleVO.getItemCode() + "");
-                            WidgetRouter.WidgetRequestBuilder widgetRequestBuilder = new WidgetRouter.WidgetRequestBuilder(getActivity());
-                            widgetRequestBuilder.withEvent(widgetEvent)
+                            RequestBuilder widgetRequestBuilder = new RequestBuilder(getActivity());
+                            widgetRequestBuilder.setType(Integer.valueOf(widgetEvent.getItemCode())).setUrl(widgetEvent.getUrl())
                                     .start();
                         }
 
@@ -366,7 +366,7 @@ public abstract class BaseWebFragment<T extends ViewDataBinding> extends BaseFra
                 case "getLanguage":
                     LanguageJson languageJson = new Gson().fromJson(data, LanguageJson.class);
                     H5JavaToJSMGCcallbackFunctionName = languageJson.getCallbackFunction();
-                    String language2 = LanguageSetting.getLanguage(App.getAppContext());
+                    String language2 = LanguageSetting.getLanguage(AppHolder.getContext());
                     // 设置状态, 必须为简体中文传 zh-Hans，为繁体中文传 zh-Hant
                     EventBus.getDefault().post(new LanguageEvent(language2.equals("") ? "zh-Hant" : "zh-Hans"));
                     return;
@@ -750,7 +750,7 @@ public abstract class BaseWebFragment<T extends ViewDataBinding> extends BaseFra
                             videoPath = com.b.a.a_2.c.a(getActivity(), uri);
                         } else {
 
-                            videoPath = intent.getStringExtra(VideoRecorderActivity.a);
+                            videoPath = intent.getStringExtra(VideoRecorderActivity.EXTRA_VIDEO_PATH);
                         }
                     }
                     if (videoPath == null || videoPath.isEmpty()) {

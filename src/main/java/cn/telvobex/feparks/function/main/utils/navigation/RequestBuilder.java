@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import cn.telvobex.support.component.TitleActivity;
+import cn.telvobex.support.component.WebActivity;
 
 /**
  * The page router: start() opens the page for a page-type code with the given title, URL and id.
@@ -42,12 +43,17 @@ public class RequestBuilder {
         return this;
     }
 
+    /** Page types that carry a URL: the app's web page opens them. */
+    private boolean isWebPage() {
+        return type != null && (type == 0 || type == 50 || type == 6001);
+    }
+
     public void start() {
-        Intent intent = new Intent(context, TitleActivity.class)
-                .putExtra(EXTRA_TYPE, type)
-                .putExtra(TitleActivity.EXTRA_TITLE, title)
-                .putExtra(TitleActivity.EXTRA_URL, url)
-                .putExtra(EXTRA_ID, id);
+        Intent intent = isWebPage() ? WebActivity.newIntent(context, url, title)
+                : new Intent(context, TitleActivity.class)
+                        .putExtra(TitleActivity.EXTRA_TITLE, title)
+                        .putExtra(TitleActivity.EXTRA_URL, url);
+        intent.putExtra(EXTRA_TYPE, type).putExtra(EXTRA_ID, id);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
