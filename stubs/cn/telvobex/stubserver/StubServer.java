@@ -37,7 +37,7 @@ public class StubServer {
         void register(StubServer server);
     }
 
-    /** Answers one path; what it returns is sent back as JSON. */
+    /** Answers one path; what it returns is sent back as JSON, or as a file when it is a byte[]. */
     public interface PathHandler {
         Object handle(Exchange exchange) throws Exception;
     }
@@ -48,7 +48,10 @@ public class StubServer {
     }
 
     private static final List<Area> AREAS = Arrays.<Area>asList(
-            new PendingMatters());
+            new PendingMatters(),
+            new AppUpgrade(),
+            new FirBuilds(),
+            new AppPatches());
 
     public final StubData data = new StubData();
     private final Map<String, PathHandler> paths = new ConcurrentHashMap<>();
@@ -130,21 +133,22 @@ public class StubServer {
 
     private void serve(HttpExchange http) throws IOException {
         int status = 200;
-        String body;
+        Object answer;
         PathHandler handler = paths.get(http.getRequestURI().getPath());
         try {
             if (handler == null) {
                 status = 404;
-                body = new Gson().toJson(failure("no such path"));
+                answer = failure("no such path");
             } else {
-                body = new Gson().toJson(handler.handle(new Exchange(http)));
+                answer = handler.handle(new Exchange(http));
             }
         } catch (Exception e) {
             status = 500;
-            body = new Gson().toJson(failure(String.valueOf(e)));
+            answer = failure(String.valueOf(e));
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        http.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        boolean file = answer instanceof byte[];
+        byte[] bytes = file ? (byte[]) answer : new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
+        http.getResponseHeaders().set("Content-Type", file ? "application/octet-stream" : "application/json; charset=utf-8");
         http.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = http.getResponseBody()) {
             out.write(bytes);

@@ -15,6 +15,7 @@ import cn.telvobex.feparks.api.PatchApi;
 import cn.telvobex.feparks.model.protocol.AppUpgradePatchResponse;
 import cn.telvobex.support.converter.JsonConverterFactories;
 import cn.telvobex.support.http.HttpSslConfig;
+import cn.telvobex.support.http.ServerConfig;
 import cn.telvobex.support.preference.PreferenceManager;
 
 import com.google.gson.Gson;
@@ -48,9 +49,9 @@ public class AppPatchManager {
             return;
         }
         OkHttpClient client=new OkHttpClient.Builder().sslSocketFactory(HttpSslConfig.getSslSocketFactory()).hostnameVerifier(HttpSslConfig.getHostnameVerifier()).readTimeout(5,TimeUnit.SECONDS).connectTimeout(5,TimeUnit.SECONDS).build();
-        Retrofit retrofit=new Retrofit.Builder().client(client).baseUrl(baseUrl).addConverterFactory(JsonConverterFactories.gson()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
+        Retrofit retrofit=new Retrofit.Builder().client(client).baseUrl(ServerConfig.getServerUrl(baseUrl)).addConverterFactory(JsonConverterFactories.gson()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
         PatchApi patchApi=retrofit.create(PatchApi.class);
-        patchApi.getPatchInfo("patch",AppHolder.getContext().getPackageName(), MyTinkerApplicationLike.VERSION_CODE+"").subscribeOn(io.reactivex.h.a_2.d()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<AppUpgradePatchResponse>() {
+        patchApi.getPatchInfo("patch",AppHolder.getContext().getPackageName(), MyTinkerApplicationLike.VERSION_CODE+"").subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<AppUpgradePatchResponse>() {
             @Override
             public void accept(AppUpgradePatchResponse res) throws Exception {
                 response = res;
@@ -74,7 +75,7 @@ public class AppPatchManager {
         if (!new File(patchDir).exists()){
             new File(patchDir).mkdirs();
         }
-        String path = baseUrl + "/oss/getOssFileJumping?filecode=" + response.getData().getFileCode();
+        String path = ServerConfig.getServerUrl(baseUrl) + "/oss/getOssFileJumping?filecode=" + response.getData().getFileCode();
         File patchFile=new File(patchDir, getFileName(response.getData()));
         if (patchFile.exists()){
             patchFile.delete();

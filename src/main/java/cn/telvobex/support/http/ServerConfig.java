@@ -14,4 +14,13 @@ public class ServerConfig {
         String debugUrl = PreferenceManager.getInstance().get("debug_url", "");
         return StringUtils.isNotEmpty(debugUrl) ? debugUrl : BASE_URL;
     }
+
+    /**
+     * One of the app's other fixed servers (the patch and update servers): the address that a
+     * setting named by its URL points it at when set, else the URL itself.
+     */
+    public static String getServerUrl(String url) {
+        String setting = PreferenceManager.getInstance().get(url, "");
+        return StringUtils.isNotEmpty(setting) ? setting : url;
+    }
 }

@@ -2,6 +2,9 @@ package cn.telvobex.support.init;
 
 import android.app.Application;
 
+import cn.telvobex.feparks.utils.AppPatchManager;
+import cn.telvobex.support.utils.Utils;
+
 /**
  * The app's start-up work, run from MyTinkerApplication.onCreate.
  */
@@ -12,6 +15,13 @@ public class AppInitializer {
         return INSTANCE;
     }
 
+    /**
+     * Like push and crash reporting, the hot patch (its loading and its server check) waits for the
+     * privacy agreement.
+     */
     public void init(Application application) {
+        if (Utils.isPrivacyAgreed()) {
+            AppPatchManager.updatePatch();
+        }
     }
 }

@@ -1,6 +1,6 @@
 package cn.telvobex.feparks.function.upgrade;
 
-import a.h.g;
+import kotlin.text.StringsKt;
 
 import android.app.Activity;
 import android.text.TextUtils;
@@ -10,14 +10,14 @@ import cn.telvobex.feparks.function.login.model.PrivateDeployModel;
 import cn.telvobex.feparks.model.protocol.AppUpgradeRequest;
 import cn.telvobex.feparks.model.protocol.AppUpgradeResponse;
 import cn.telvobex.feparks.utils.ToastUtils;
-import cn.telvobex.support.http.HttpConfig;
+import cn.telvobex.support.http.ServerConfig;
 import cn.telvobex.support.utils.ActivityUtils;
 import cn.telvobex.support.utils.StringUtils;
 import cn.telvobex.support.view.dialog.MessageDialog;
 
 import com.tencent.mmkv.MMKV;
 
-import io.reactivex.c.f;
+import io.reactivex.functions.Consumer;
 
 public final class AppUpgradeChecker {
     private boolean silent;
@@ -30,9 +30,9 @@ public final class AppUpgradeChecker {
     private String completeUrl(AppUpgradeResponse response) {
         String url = response.getUrl();
         if (!TextUtils.isEmpty(url) &&
-                !g.b(url,"http://", false, 2, null) &&
-                !g.b(url,"https://", false, 2, null))
-            return HttpConfig.getBaseUrl() + response.getUrl();
+                !StringsKt.startsWith(url,"http://", false) &&
+                !StringsKt.startsWith(url,"https://", false))
+            return ServerConfig.getBaseUrl() + response.getUrl();
 
         return response.getUrl();
     }
@@ -54,8 +54,8 @@ public final class AppUpgradeChecker {
             if (response != null ? response.isForce() : false) {
                 AppHolder.getContext().startActivity(UpgradeV2Activity.newIntent(AppHolder.getContext(), response));
             } else {
-                MMKV mmkv = MMKV.a();
-                Boolean show = mmkv != null ? mmkv.a(response != null ? response.getVersionCode() : null) : null;
+                MMKV mmkv = MMKV.defaultMMKV();
+                Boolean show = mmkv != null ? mmkv.decodeBool(response != null ? response.getVersionCode() : null) : null;
                 if (show) {
                     return;
                 }
@@ -108,12 +108,12 @@ public final class AppUpgradeChecker {
         request.setChannelId("yuanquan");
         request.setVersionCode("" + getCheckVersion(silent, true));
         new PrivateDeployModel().getUpdateApk(request)
-                .subscribe((new f<AppUpgradeResponse>() {
+                .subscribe((new Consumer<AppUpgradeResponse>() {
                     @Override
                     public void accept(AppUpgradeResponse response) {
                         handleResponse(response);
                     }
-                }), (new f<Throwable>() {
+                }), (new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable error){
                         handleError(error);

@@ -17,7 +17,7 @@ import cn.telvobex.feparks.utils.ToastUtils;
 
 import com.maning.updatelibrary.a_2;
 
-import io.reactivex.c.f;
+import io.reactivex.functions.Consumer;
 
 public class FirUpdateUtils {
 
@@ -111,8 +111,8 @@ public class FirUpdateUtils {
 
         UpdateClient.getApiUpdateService()
                     .checkUpdate(ID, API_TOKEN)
-                    .subscribeOn(io.reactivex.h.a_2.b())
-                    .observeOn(io.reactivex.android.b.a_2.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new ApiObserver<UpdateBean>() {
 
                          @Override
@@ -134,9 +134,9 @@ public class FirUpdateUtils {
                                                     @Override
                                                     public void onClick(final DialogInterface di, int i) {
                                                         //rxPermissions
-                                                        com.tbruyelle.a.b_2 rxPermissions = new com.tbruyelle.a.b_2(activity);
+                                                        com.tbruyelle.rxpermissions2.RxPermissions rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(activity);
                                                         rxPermissions.b(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                                                            .subscribe(new f<Boolean>() {
+                                                            .subscribe(new Consumer<Boolean>() {
                                                                 @Override
                                                                 public void accept(Boolean granted) throws Exception {
                                                                     if (!granted) {
@@ -168,9 +168,9 @@ public class FirUpdateUtils {
 
                                     }else{
                                         //rxPermissions
-                                        com.tbruyelle.a.b_2 rxPermissions = new com.tbruyelle.a.b_2(activity);
+                                        com.tbruyelle.rxpermissions2.RxPermissions rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(activity);
                                         rxPermissions.b(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                                                .subscribe(new f<Boolean>() {
+                                                .subscribe(new Consumer<Boolean>() {
                                                     @Override
                                                     public void accept(Boolean granted) throws Exception {
                                                         if (!granted) {

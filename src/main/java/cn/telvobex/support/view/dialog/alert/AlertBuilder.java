@@ -34,6 +34,11 @@ public class AlertBuilder {
         return this;
     }
 
+    public AlertBuilder setCancelable(boolean cancelable) {
+        builder.setCancelable(cancelable);
+        return this;
+    }
+
     public AlertDialog create() {
         return builder.create();
     }

@@ -1,6 +1,6 @@
 package cn.telvobex.feparks.function.upgrade.fir.update;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Path;
@@ -10,5 +10,5 @@ public interface ApiUpdateService {
 
 
     @GET("/apps/latest/{id}")
-    k<UpdateBean> checkUpdate(@Path("id") String id, @Query("api_token") String api_token);
+    Observable<UpdateBean> checkUpdate(@Path("id") String id, @Query("api_token") String api_token);
 }
