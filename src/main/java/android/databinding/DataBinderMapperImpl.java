@@ -17,8 +17,11 @@ import cn.telvobex.feparks.binding.ActivityRechargeDetailBinding;
 import cn.telvobex.feparks.binding.NewsImageItemBinding;
 import cn.telvobex.feparks.binding.NewsImageOnlyItemBinding;
 import cn.telvobex.feparks.binding.NewsTextItemBinding;
+import cn.telvobex.feparks.binding.PersonalInfoBinding;
+import cn.telvobex.feparks.binding.ServiceApplyHolderBinding;
 import cn.telvobex.feparks.binding.TopicImageItemBinding;
 import cn.telvobex.feparks.binding.TopicTextItemBinding;
+import cn.telvobex.feparks.binding.WidgetServiceapplycellItemLayoutBinding;
 
 /**
  * What the data binding compiler generates for the app: each binding layout, by its id and by the
@@ -45,6 +48,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.news_text_item, "news_text_item", NewsTextItemBinding::new);
         add(R.layout.topic_image_item, "topic_image_item", TopicImageItemBinding::new);
         add(R.layout.topic_text_item, "topic_text_item", TopicTextItemBinding::new);
+        add(R.layout.widget_layout_personal_info, "widget_layout_personal_info", PersonalInfoBinding::new);
+        add(R.layout.widget_serviceapply_holder_layout, "widget_serviceapply_holder_layout", ServiceApplyHolderBinding::new);
+        add(R.layout.widget_serviceapplycell_item_layout, "widget_serviceapplycell_item_layout", WidgetServiceapplycellItemLayoutBinding::new);
     }
 
     private static void add(int layoutId, String layoutName, Factory factory) {

@@ -12,6 +12,7 @@ import android.support.multidex.MultiDex;
 import cn.telvobex.support.cache.DiskCache;
 import cn.telvobex.support.preference.PreferenceManager;
 import cn.telvobex.support.push.JPushUtil;
+import cn.telvobex.support.utils.AppConfig;
 import cn.telvobex.support.utils.StringUtils;
 import cn.telvobex.support.utils.StorageUtils;
 import cn.telvobex.support.utils.UserManager;
@@ -177,6 +178,7 @@ public class MyTinkerApplicationLike extends DefaultApplicationLike {
         super.onCreate();
         // Assigned first because initJPush, initBugly and Utils.init all read it.
         context = getApplication();
+        AppConfig.debugMode = isDebugMode();
 
         initVersionInfo();
 

@@ -6,4 +6,5 @@ public class BR {
     public static final int activity = 37;
     public static final int topic = 37;
     public static final int activityDetail = 62;
+    public static final int vo = 63;
 }

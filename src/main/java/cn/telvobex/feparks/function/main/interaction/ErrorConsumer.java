@@ -1,6 +1,6 @@
 package cn.telvobex.feparks.function.main.interaction;
 
-import a.d.a.b_2;
+import kotlin.jvm.functions.Function1;
 
 import android.util.Log;
 
@@ -12,16 +12,16 @@ import io.reactivex.functions.Consumer;
 final class ErrorConsumer<T> implements Consumer {
 
     final  String key;
-    final  b_2 callback;
+    final  Function1 callback;
 
-    ErrorConsumer(String key,b_2 callback){
+    ErrorConsumer(String key,Function1 callback){
         this.key=key;
         this.callback=callback;
     }
     public final void onError(Throwable throwable) {
         Log.e("ServiceApply", key  + "   throwable");
 
-        b_2 block=this.callback;
+        Function1 block=this.callback;
         // A failure reports "0" as that feature's count.
         block.invoke("0");
     }

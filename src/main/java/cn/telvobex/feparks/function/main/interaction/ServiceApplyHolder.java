@@ -1,8 +1,8 @@
 package cn.telvobex.feparks.function.main.interaction;
 
-import a.d.a.b_2;
-import a.d.b.d;
-import a.f_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -24,6 +24,7 @@ import cn.telvobex.support.view.recyclerview.GridLayoutRecycleView;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Collection;
 import java.util.List;
@@ -44,7 +45,7 @@ public final class ServiceApplyHolder extends BaseViewHolder<WidgetServiceApply,
 
     public static final class Creator{
         public final ServiceApplyHolder create(ViewGroup viewGroup){
-            d.b(viewGroup,"parent");
+            Intrinsics.checkParameterIsNotNull(viewGroup,"parent");
             View view= BaseViewHolder.Companion.inflate(viewGroup,R.layout.widget_serviceapply_holder_layout);
             return new ServiceApplyHolder(view);
         }
@@ -77,10 +78,10 @@ public final class ServiceApplyHolder extends BaseViewHolder<WidgetServiceApply,
                 if (cardPadding!=null&&cardPadding.length()>0==true) {
                     try{
                         if (widgetServiceApply.getParams()==null){
-                            d.a();
+                            Intrinsics.throwNpe();
                         }
                         if (widgetServiceApply.getParams().getCardPadding()==null){
-                            d.a();
+                            Intrinsics.throwNpe();
                         }
 
                         // The padding is read as whole dp, for example "8" gives dp2px(8) on the
@@ -123,28 +124,28 @@ public final class ServiceApplyHolder extends BaseViewHolder<WidgetServiceApply,
         }
 
         if (getBinding()==null){
-            d.a();
+            Intrinsics.throwNpe();
         }
 
         GridLayoutRecycleView gridLayoutRecycleView=((ServiceApplyHolderBinding)getBinding()).cellView;
-        d.a(gridLayoutRecycleView,"binding!!.cellView");
+        Intrinsics.checkExpressionValueIsNotNull(gridLayoutRecycleView,"binding!!.cellView");
         gridLayoutRecycleView.setVisibility(View.VISIBLE);
 
         if (getBinding()==null){
-            d.a();
+            Intrinsics.throwNpe();
         }
 
         RecyclerView cellView=((ServiceApplyHolderBinding)getBinding()).cellView;
-        d.a(cellView,"binding!!.cellView");
+        Intrinsics.checkExpressionValueIsNotNull(cellView,"binding!!.cellView");
         // The span count of 3 must match the first argument given to ServiceApplyAdapter below.
         cellView.setLayoutManager(new GridLayoutManager(getContext(),3));
 
         if (getBinding()==null){
-            d.a();
+            Intrinsics.throwNpe();
         }
 
         GridLayoutRecycleView gridLayoutRecycleView2=((ServiceApplyHolderBinding)getBinding()).cellView;
-        d.a(gridLayoutRecycleView2,"binding!!.cellView");
+        Intrinsics.checkExpressionValueIsNotNull(gridLayoutRecycleView2,"binding!!.cellView");
 
         Integer num;
         if (widgetServiceApply==null||widgetServiceApply.getParams()==null||widgetServiceApply.getParams().getItemHeight()==null){
@@ -156,7 +157,7 @@ public final class ServiceApplyHolder extends BaseViewHolder<WidgetServiceApply,
         }
 
         if (num==null){
-            d.a();
+            Intrinsics.throwNpe();
         }
 
         gridLayoutRecycleView2.setAdapter(new ServiceApplyAdapter(3,num.intValue(),widgetServiceApply!=null?widgetServiceApply.getParams():null,widgetServiceApply!=null?widgetServiceApply.getFeatureSet():null,getListener()));
@@ -167,22 +168,22 @@ public final class ServiceApplyHolder extends BaseViewHolder<WidgetServiceApply,
             featureLoaded=true;
             // The answer tally is shared by every callback in this round. Results are observed on
             // the main thread, so the increments run one after another.
-            final a.d.b.f.a_2 count = new a.d.b.f.a_2();
+            final kotlin.jvm.internal.Ref.IntRef count = new kotlin.jvm.internal.Ref.IntRef();
             count.element=0;
 
             int firstIndex=0;
             List<WidgetServiceApplyFeatureSet> featureSet=widgetServiceApply.getFeatureSet();
-            a.e.c range=featureSet!=null?a.a.g.a((Collection) featureSet):null;
+            kotlin.ranges.IntRange range=featureSet!=null?kotlin.collections.CollectionsKt.getIndices((Collection) featureSet):null;
 
             if (range==null){
-                d.a();
+                Intrinsics.throwNpe();
             }
 
 
             // The range covers indices 0 to size-1, and one request is made per feature. The key
             // sent is index+1, so three features request "1", "2" and "3".
-            int i = range.a();
-            int j = range.b();
+            int i = range.getFirst();
+            int j = range.getLast();
             if(i<=j) {
                 while (true){
                     firstIndex=i;
@@ -191,19 +192,19 @@ public final class ServiceApplyHolder extends BaseViewHolder<WidgetServiceApply,
                     // is written to its own feature.
                     final WidgetServiceApply widgetServiceApply2 =widgetServiceApply;
                     final int index=i;
-                    final a.d.b.f.a_2 c=count;
+                    final kotlin.jvm.internal.Ref.IntRef c=count;
 
                     // request the count of each feature; refresh the grid once all have answered
-                    loadCount(String.valueOf(i+1),new b_2 (){
+                    loadCount(String.valueOf(i+1),new Function1 (){
                         @Override
                         public Object invoke(Object value){
                             this.handleCount((String)value);
-                            return f_2.a;
+                            return Unit.INSTANCE;
                         }
 
                         public final void handleCount(String it){
                             if (widgetServiceApply2.getFeatureSet()==null){
-                                d.a();
+                                Intrinsics.throwNpe();
                             }
                             WidgetServiceApplyFeatureSet itFeatureSet=widgetServiceApply2.getFeatureSet().get(index);
                             itFeatureSet.setCount(it);
@@ -213,7 +214,7 @@ public final class ServiceApplyHolder extends BaseViewHolder<WidgetServiceApply,
 
                             Collection<WidgetServiceApplyFeatureSet> collection=(Collection<WidgetServiceApplyFeatureSet>)widgetServiceApply2.getFeatureSet();
                             if (collection==null){
-                                d.a();
+                                Intrinsics.throwNpe();
                             }
                             size=collection.size();
                             // The grid is refreshed once, after the last answer. Failed requests
@@ -221,10 +222,10 @@ public final class ServiceApplyHolder extends BaseViewHolder<WidgetServiceApply,
                             if (c.element>=size){
                                 ServiceApplyHolderBinding serviceApplyHolderBinding=(ServiceApplyHolderBinding)getBinding();
                                 if (serviceApplyHolderBinding==null){
-                                    d.a();
+                                    Intrinsics.throwNpe();
                                 }
                                 GridLayoutRecycleView gridLayoutRecycleView=serviceApplyHolderBinding.cellView;
-                                d.a(gridLayoutRecycleView,"binding!!.cellView");
+                                Intrinsics.checkExpressionValueIsNotNull(gridLayoutRecycleView,"binding!!.cellView");
                                 gridLayoutRecycleView.getAdapter().notifyDataSetChanged();
 
                                 // Resetting the flag lets a later bind fetch the counts again.
@@ -252,9 +253,9 @@ public final class ServiceApplyHolder extends BaseViewHolder<WidgetServiceApply,
      * Each call replaces the stored Disposable, so only the most recent request's subscription is
      * kept and later disposed. Both outcomes reach the callback on the main thread.
      */
-    private final void loadCount(String url, b_2 block){
+    private final void loadCount(String url, Function1 block){
         CountRepository countRepository=new CountRepository(); //数据源
-        subscription= countRepository.getCount(url).subscribeOn(io.reactivex.h.a_2.b()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer)(new SuccessConsumer(url,block)),(Consumer)(new ErrorConsumer(url,block)));
+        subscription= countRepository.getCount(url).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer)(new SuccessConsumer(url,block)),(Consumer)(new ErrorConsumer(url,block)));
 
     }
 

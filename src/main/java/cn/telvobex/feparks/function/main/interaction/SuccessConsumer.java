@@ -1,6 +1,6 @@
 package cn.telvobex.feparks.function.main.interaction;
 
-import a.d.a.b_2;
+import kotlin.jvm.functions.Function1;
 
 import android.util.Log;
 
@@ -15,9 +15,9 @@ import io.reactivex.functions.Consumer;
 final class SuccessConsumer<T> implements Consumer {
 
     final  String key;
-    final  b_2 callback;
+    final  Function1 callback;
 
-    SuccessConsumer(String key,b_2 callback){
+    SuccessConsumer(String key,Function1 callback){
         this.key=key;
         this.callback=callback;
     }
@@ -39,7 +39,7 @@ final class SuccessConsumer<T> implements Consumer {
         }
         stringBuilder.append(responseDataBeanCount);
         Log.e("ServiceApply", stringBuilder.toString());
-        b_2 block=this.callback;
+        Function1 block=this.callback;
         String  responseCount=null;
         if (response!=null){
             ServiceApplyResponse2.DataBean data=response.getData();
