@@ -6,5 +6,6 @@ public class BR {
     public static final int activity = 37;
     public static final int topic = 37;
     public static final int activityDetail = 62;
-    public static final int vo = 63;
+    public static final int park = 63;
+    public static final int vo = 64;
 }
