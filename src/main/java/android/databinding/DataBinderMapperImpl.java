@@ -9,6 +9,7 @@ import java.util.Map;
 
 import cn.telvobex.feparks.BR;
 import cn.telvobex.feparks.R;
+import cn.telvobex.feparks.binding.AbstractVerifyCodeLoginBinding;
 import cn.telvobex.feparks.binding.ActivityEditDetailBinding;
 import cn.telvobex.feparks.binding.ActivityItemBinding;
 import cn.telvobex.feparks.binding.ActivityJoinDetailBinding;
@@ -53,6 +54,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.widget_layout_personal_info, "widget_layout_personal_info", PersonalInfoBinding::new);
         add(R.layout.widget_serviceapply_holder_layout, "widget_serviceapply_holder_layout", ServiceApplyHolderBinding::new);
         add(R.layout.widget_serviceapplycell_item_layout, "widget_serviceapplycell_item_layout", WidgetServiceapplycellItemLayoutBinding::new);
+        add(R.layout.login_verifi_code_phone_new_fragment, "login_verifi_code_phone_new_fragment", AbstractVerifyCodeLoginBinding::new);
     }
 
     private static void add(int layoutId, String layoutName, Factory factory) {
