@@ -12,18 +12,18 @@ import cn.telvobex.feparks.function.login.fragment.VisitorLoginDialogActivity;
 import cn.telvobex.feparks.function.main.base.WidgetEvent;
 import cn.telvobex.feparks.function.main.base.WidgetMineHeader;
 import cn.telvobex.feparks.function.main.serviceapply.MineHeaderAdapter;
-import cn.telvobex.feparks.function.main.utils.RequestHelper;
 import cn.telvobex.feparks.function.main.utils.UrlUtils;
+import cn.telvobex.feparks.function.main.utils.navigation.RequestBuilder;
 import cn.telvobex.feparks.function.register.ParkListActivity;
 import cn.telvobex.feparks.function.setting.SysSettingActivity;
 import cn.telvobex.feparks.function.setting.UserInfoActivity;
 import cn.telvobex.feparks.model.vo.UserVO;
-import cn.telvobex.support.http.ServerUrls;
-import cn.telvobex.support.preferences.PreferenceManager;
+import cn.telvobex.support.http.ServerConfig;
+import cn.telvobex.support.preference.PreferenceManager;
 import cn.telvobex.support.utils.AccountUtils;
 import cn.telvobex.support.utils.AppConfig;
 import cn.telvobex.support.utils.ImageLoader;
-import cn.telvobex.support.utils.UserVOHelper;
+import cn.telvobex.support.utils.UserManager;
 import cn.telvobex.support.view.recyclerview.GridLayoutMineHeaderRecycleView;
 
 /**
@@ -57,7 +57,7 @@ public final class MineHeaderViewHolder extends BaseViewHolder<WidgetMineHeader,
         // These params are set back unchanged further down, which requests a fresh layout pass for
         // the grid.
         ViewGroup.LayoutParams lp = getBinding().rvPersonalHeaderItem.getLayoutParams();
-        getBinding().setVo(UserVOHelper.getInstance().getUserVO());
+        getBinding().setVo(UserManager.getInstance().getStoredUser());
         // The card counter is always shown as "0" here.
         getBinding().tvNumCard.setText("0");
         getBinding().tvNumYft.setText(AccountUtils.getYftBalance());
@@ -82,7 +82,7 @@ public final class MineHeaderViewHolder extends BaseViewHolder<WidgetMineHeader,
             @Override
             public final void onClick(View view) {
                 // Visitor accounts (login type 6) are sent to the login dialog instead
-                UserVO userVO = UserVOHelper.getInstance().getUserVO();
+                UserVO userVO = UserManager.getInstance().getStoredUser();
                 if (userVO != null && userVO.getLoginType() == 6) {
                     // Without a context the click does nothing.
                     if (getContext() != null) {
@@ -100,7 +100,7 @@ public final class MineHeaderViewHolder extends BaseViewHolder<WidgetMineHeader,
         getBinding().userInfoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                UserVO userVO = UserVOHelper.getInstance().getUserVO();
+                UserVO userVO = UserManager.getInstance().getStoredUser();
                 if (userVO != null && userVO.getLoginType() == 6) {
                     if (getContext() != null) {
                         getContext().startActivity(VisitorLoginDialogActivity.Companion.createIntent(getContext()));
@@ -115,7 +115,7 @@ public final class MineHeaderViewHolder extends BaseViewHolder<WidgetMineHeader,
         getBinding().serviceLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                UserVO userVO = UserVOHelper.getInstance().getUserVO();
+                UserVO userVO = UserManager.getInstance().getStoredUser();
                 if (userVO != null && userVO.getLoginType() == 6) {
                     if (getContext() != null) {
                         getContext().startActivity(VisitorLoginDialogActivity.Companion.createIntent(getContext()));
@@ -125,41 +125,41 @@ public final class MineHeaderViewHolder extends BaseViewHolder<WidgetMineHeader,
                 // The event carries type "800" as a string; with no listener attached the click is
                 // dropped.
                 if (getListener() != null) {
-                    getListener().onEvent(new WidgetEvent(null, null, String.valueOf(800), null, null, null, null, 0, 0, null, null, 0, null, null, 0, null, null, false, 262139, null));
+                    getListener().onEvent(new WidgetEvent(String.valueOf(800)));
                 }
             }
         });
         getBinding().integralLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                UserVO userVO = UserVOHelper.getInstance().getUserVO();
+                UserVO userVO = UserManager.getInstance().getStoredUser();
                 if (userVO != null && userVO.getLoginType() == 6) {
                     if (getContext() != null) {
                         getContext().startActivity(VisitorLoginDialogActivity.Companion.createIntent(getContext()));
                     }
                     return;
                 }
-                new RequestHelper.RequestBuilder(getContext()).setPageType(Integer.valueOf(19)).go();
+                new RequestBuilder(getContext()).setType(Integer.valueOf(19)).start();
             }
         });
         getBinding().yftLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                UserVO userVO = UserVOHelper.getInstance().getUserVO();
+                UserVO userVO = UserManager.getInstance().getStoredUser();
                 if (userVO != null && userVO.getLoginType() == 6) {
                     if (getContext() != null) {
                         getContext().startActivity(VisitorLoginDialogActivity.Companion.createIntent(getContext()));
                     }
                     return;
                 }
-                new RequestHelper.RequestBuilder(getContext()).setPageType(Integer.valueOf(600)).go();
+                new RequestBuilder(getContext()).setType(Integer.valueOf(600)).start();
             }
         });
         getBinding().parkLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
 
-                UserVO userVO = UserVOHelper.getInstance().getUserVO();
+                UserVO userVO = UserManager.getInstance().getStoredUser();
                 if (userVO != null && userVO.getLoginType() == 6) {
                     if (getContext() != null) {
                         getContext().startActivity(VisitorLoginDialogActivity.Companion.createIntent(getContext()));
@@ -174,7 +174,7 @@ public final class MineHeaderViewHolder extends BaseViewHolder<WidgetMineHeader,
         getBinding().cardPackageLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                UserVO userVO = UserVOHelper.getInstance().getUserVO();
+                UserVO userVO = UserManager.getInstance().getStoredUser();
                 if (userVO != null && userVO.getLoginType() == 6) {
                     if (getContext() != null) {
                         getContext().startActivity(VisitorLoginDialogActivity.Companion.createIntent(getContext()));
@@ -183,9 +183,9 @@ public final class MineHeaderViewHolder extends BaseViewHolder<WidgetMineHeader,
                 }
                 // Page type 0 opens the given URL, built from the current base URL plus the
                 // card-bag path, under this title.
-                new RequestHelper.RequestBuilder(getContext()).setPageType(Integer.valueOf(0))
-                        .setUrl(ServerUrls.getBaseUrl() + "/mobiles/cardbag/index.html").setTitle("我的卡包")
-                        .go();
+                new RequestBuilder(getContext()).setType(Integer.valueOf(0))
+                        .setUrl(ServerConfig.getBaseUrl() + "/mobiles/cardbag/index.html").setTitle("我的卡包")
+                        .start();
             }
         });
         // In debug builds the bottom section is always hidden, whatever the params say.
