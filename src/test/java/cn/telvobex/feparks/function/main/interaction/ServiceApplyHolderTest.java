@@ -1,7 +1,6 @@
 package cn.telvobex.feparks.function.main.interaction;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -87,9 +86,7 @@ public class ServiceApplyHolderTest {
         ServiceApplyHolder holder = ServiceApplyHolder.CREATOR.create(new FrameLayout(RuntimeEnvironment.getApplication()));
         holder.setListener(events::add);
         holder.bind(widget, 0);
-        RecyclerView.Adapter<?> adapter = holder.getBinding().cellView.getAdapter();
-        assertNotNull(adapter);
-        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+        holder.getBinding().cellView.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
                 List<String> counts = new ArrayList<>();
