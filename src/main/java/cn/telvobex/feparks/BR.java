@@ -7,4 +7,5 @@ public class BR {
     public static final int topic = 37;
     public static final int activityDetail = 62;
     public static final int park = 63;
+    public static final int vo = 64;
 }
