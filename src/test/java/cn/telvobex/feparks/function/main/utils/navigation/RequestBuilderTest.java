@@ -7,10 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import cn.telvobex.support.component.TitleActivity;
+import cn.telvobex.support.component.WebActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 public class RequestBuilderTest {
 
     @Test
-    public void aTypeWithoutPageOpensATitledScreenWithItsTypeIdAndTitleAndAUrlPageShowsItsUrl() {
+    public void aTypeWithoutPageOpensATitledScreenWithItsTypeIdAndTitleAndAUrlPageOpensTheWebPage() {
         Application app = RuntimeEnvironment.getApplication();
         new RequestBuilder(app).setType(19).setId("p7").setTitle("积分").start();
         Intent points = shadowOf(app).getNextStartedActivity();
@@ -36,9 +35,8 @@ public class RequestBuilderTest {
         new RequestBuilder(from).setType(0).setUrl("http://h/card.html").setTitle("我的卡包").start();
         Intent page = shadowOf(from).getNextStartedActivity();
         assertEquals(0, page.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
-        TitleActivity shown = Robolectric.buildActivity(TitleActivity.class, page).setup().get();
-        assertEquals("我的卡包", shown.getTitle().toString());
-        assertEquals("我的卡包\nhttp://h/card.html", ((TextView) ((ViewGroup) shown.findViewById(android.R.id.content))
-                .getChildAt(0)).getText().toString());
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://h/card.html", page.getStringExtra(WebActivity.EXTRA_URL));
+        assertEquals("我的卡包", page.getStringExtra(WebActivity.EXTRA_TITLE));
     }
 }
