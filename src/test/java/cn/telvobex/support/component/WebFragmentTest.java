@@ -16,13 +16,15 @@ import android.webkit.CookieManager;
 import android.webkit.WebChromeClient;
 import android.widget.TextView;
 
+import cn.telvobex.MainLooper;
 import cn.telvobex.feparks.function.faceverify.FaceLivenessExpActivity;
 import cn.telvobex.feparks.function.faceverify.FaceVerifyState;
 import cn.telvobex.feparks.function.find.TopicDetailActivity;
 import cn.telvobex.feparks.function.pay.YFTPayActivity;
 import cn.telvobex.feparks.function.setting.VerifyCodeActivity;
 import cn.telvobex.feparks.model.event.AddressEvent;
-import cn.telvobex.feparks.model.event.PayResultEvent;
+import cn.telvobex.feparks.model.event.IdentityChangeEvent;
+import cn.telvobex.feparks.model.event.ReloadUrlEvent;
 import cn.telvobex.feparks.model.event.ThirdPayResultEvent;
 import cn.telvobex.feparks.model.event.WechatRespEvent;
 import cn.telvobex.feparks.sanyi.wxapi.WXPayEntryActivity;
@@ -62,10 +64,16 @@ public class WebFragmentTest extends WebPageTestBase {
     }
 
     @Test
+    public void aliPayOrderAnswerGoesToAlipaysPayTaskWhoseAnswerReachesThePage() throws Exception {
+        js("ALIPAY", "{\"out_trade_no\":\"A2\",\"subject\":\"停车费\",\"total_fee\":\"6\",\"notify_url\":\"http://n\"}");
+        awaitJs("javascript:payFail()");
+    }
+
+    @Test
     public void unionPayAnswerStartsThePlugInWhoseUnpaidResultReachesPayFail() throws Exception {
         js("GENERALSHOPUNIONPAY", "{\"signData\":\"total_fee=8&subject=水费\"}");
         ShadowActivity shadow = shadowOf(activity);
-        cn.telvobex.MainLooper.idleUntil(() -> shadow.peekNextStartedActivityForResult() != null);
+        MainLooper.idleUntil(() -> shadow.peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult pay = shadow.getNextStartedActivityForResult();
         assertEquals(10, pay.requestCode);
 
@@ -75,7 +83,7 @@ public class WebFragmentTest extends WebPageTestBase {
     }
 
     @Test
-    public void weChatPayResultAndTheAppsEventsReachThePageAsJs() throws Exception {
+    public void weChatPayResultAndTheAppsEventsReachThePage() throws Exception {
         js("DNJWEIXINPAY", "{\"appid\":\"wx1\",\"prepay_id\":\"p1\"}");
         assertEquals(WXPayEntryActivity.TYPE, WXPayEntryActivity.CURRENT_TYPE);
         PayResp paid = new PayResp();
@@ -93,6 +101,16 @@ public class WebFragmentTest extends WebPageTestBase {
         third.setMsg("ok");
         EventBus.getDefault().post(third);
         assertEquals("javascript:onLanguage({ code:0,data:{},msg:'ok'})", lastJs());
+
+        IdentityChangeEvent identity = new IdentityChangeEvent();
+        identity.setId("2");
+        EventBus.getDefault().post(identity);
+        awaitJs("javascript:showOpenKey()");
+
+        ReloadUrlEvent reload = new ReloadUrlEvent();
+        reload.setUrl(server.getBaseUrl() + "/mobiles/other.html");
+        EventBus.getDefault().post(reload);
+        assertEquals(reload.getUrl(), lastJs());
 
         AddressEvent address = new AddressEvent();
         address.setName("张三");
@@ -118,7 +136,7 @@ public class WebFragmentTest extends WebPageTestBase {
     @Test
     public void accountCancellationWithNoBalanceConfirmsThenAsksForTheCode() throws Exception {
         js("accountCancellation", "");
-        cn.telvobex.MainLooper.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        MainLooper.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("注销该账号", ((TextView) dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
