@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebChromeClient;
 import android.widget.TextView;
@@ -53,6 +55,23 @@ public class WebFragmentTest extends WebPageTestBase {
         assertTrue(CookieManager.getInstance().getCookie(pageUrl).startsWith("openKey="));
         assertEquals("园区服务", page.tvTitle.getText().toString());
         assertTrue(web().getJavascriptInterface(WebFragment.JS_BRIDGE_NAME) instanceof BaseWebFragment.JsBridge);
+
+        page.tvShare.performClick();
+        Intent share = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("园区服务\n" + pageUrl, share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void fullScreenVideoShowsInTheFullScreenLayoutInLandscape() {
+        WebChromeClient chrome = web().getWebChromeClient();
+        chrome.onShowCustomView(new View(activity), () -> { });
+        assertEquals(View.VISIBLE, page.fullScreenLayout.getVisibility());
+        assertEquals(1, page.fullScreenLayout.getChildCount());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+
+        chrome.onHideCustomView();
+        assertEquals(View.GONE, page.fullScreenLayout.getVisibility());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
     }
 
     @Test
