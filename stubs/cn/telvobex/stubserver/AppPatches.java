@@ -12,7 +12,7 @@ import java.util.Map;
  * version and serves the patch files by their file code.
  */
 class AppPatches implements StubServer.Area {
-    private static final String PACKAGE = "cn.telvobex.feparks";
+    private static final String PACKAGE = "cn.telvobex.feparks.sanyi";
 
     /** A published patch of one app version: its number, its file's kind and whether it is enabled ("1"). */
     private static class Patch {

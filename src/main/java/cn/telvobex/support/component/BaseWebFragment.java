@@ -419,7 +419,10 @@ public abstract class BaseWebFragment<T extends ViewDataBinding> extends BaseFra
                             }
                         } else {
                             //页面跳转
-                            startActivity(JStoIntentUtils.getIntent(getActivity(), type, data));
+                            Intent pageIntent = JStoIntentUtils.getIntent(getActivity(), type, data);
+                            if (pageIntent != null) {
+                                startActivity(pageIntent);
+                            }
                         }
                     }
                     return;
@@ -1632,7 +1635,7 @@ public abstract class BaseWebFragment<T extends ViewDataBinding> extends BaseFra
                 Bitmap thumbBmp = ShareHelper.isThumbTooLarge(bitmap, 128) ? BitmapUtils.compressBitmap(bitmap, 128) : bitmap;
                 //小程序消息
                 WXMiniProgramObject msg = new WXMiniProgramObject();
-                msg.webpageUrl = "";
+                msg.webpageUrl = event.getUrl();
                 msg.userName = miniProgramJson.getUserName(); // 小程序原始ID
                 msg.path = miniProgramJson.getPath();
                 WXMediaMessage mediaMessage = new WXMediaMessage(msg);

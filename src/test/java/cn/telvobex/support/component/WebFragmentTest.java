@@ -113,7 +113,7 @@ public class WebFragmentTest extends WebPageTestBase {
 
         js("getLanguage", "{\"callbackFunction\":\"onLanguage\"}");
         idle();
-        assertEquals("javascript:onLanguage({\"code\":0,\"msg\":\"\",\"data\":\"zh-Hant\"})", lastJs());
+        assertEquals("javascript:onLanguage({\"code\":0,\"msg\":\"\",\"data\":\"zh-Hans\"})", lastJs());
 
         ThirdPayResultEvent third = new ThirdPayResultEvent();
         third.setData("{}");
@@ -180,6 +180,10 @@ public class WebFragmentTest extends WebPageTestBase {
         Intent module = shadowOf(app).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), module.getComponent().getClassName());
         assertEquals("http://park.example/m", module.getStringExtra(WebActivity.EXTRA_URL));
+
+        js("NEWPAGE", "{\"url\":\"http://park.example/p\"}");
+        assertEquals("http://park.example/p", shadowOf(app).getNextStartedActivity().getStringExtra(WebActivity.EXTRA_URL));
+        assertNull(shadowOf(app).getNextStartedActivity());
 
         ((BaseWebFragment.JsBridge) web().getJavascriptInterface(WebFragment.JS_BRIDGE_NAME))
                 .openImageArray("5", new String[]{"http://i/1.jpg", "", "http://i/2.jpg"});

@@ -2,18 +2,27 @@ package cn.telvobex.support.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.widget.ImageView;
+
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
+import cn.telvobex.MainLooper;
 import cn.telvobex.feparks.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +64,18 @@ public class ImageLoaderTest {
         assertEquals("http://img.example.invalid/a.png", signed);
         assertEquals(signed, resigned);
         assertEquals("http://img.example.invalid/b.png", new ImageLoader.CacheKeyGlideUrl("http://img.example.invalid/b.png").getCacheKey());
+    }
+
+    @Test
+    public void aLocalImageFileIsLoadedIntoTheView() throws Exception {
+        File file = new File(app.getCacheDir(), "local.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ImageView view = new ImageView(app);
+        view.layout(0, 0, 8, 8);
+        ImageLoader.loadImage(view, file.getPath());
+        MainLooper.idleUntil(() -> view.getDrawable() instanceof TransitionDrawable);
+        assertTrue(((TransitionDrawable) view.getDrawable()).getDrawable(1) instanceof GlideDrawable);
     }
 }
