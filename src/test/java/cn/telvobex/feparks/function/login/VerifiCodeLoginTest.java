@@ -7,9 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -19,8 +21,11 @@ import android.widget.TextView;
 
 import cn.telvobex.MainLooper;
 import cn.telvobex.feparks.R;
+import cn.telvobex.feparks.function.main.MainActivity;
+import cn.telvobex.feparks.function.main.utils.navigation.RequestBuilder;
 import cn.telvobex.feparks.model.vo.UserVO;
 import cn.telvobex.stubserver.StubServer;
+import cn.telvobex.support.component.TitleActivity;
 import cn.telvobex.support.preference.PreferenceManager;
 import cn.telvobex.support.utils.LoginPreferences;
 import cn.telvobex.support.utils.UserManager;
@@ -35,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +78,41 @@ public class VerifiCodeLoginTest {
         assertEquals(PHONE, user.getPhone());
         assertNotNull(user.getUserID());
         assertEquals(PHONE, LoginPreferences.INSTANCE.getPhone());
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void aLoginOpensTheMainScreenWithTheTabsTheUserAndTheCountsWhoseCellsOpenTheirPages() throws Exception {
+        open();
+        requestCode("13800000000");
+        MainLooper.idleUntil(() -> server.data.smsCodes.containsKey("13800000000"));
+        this.<EditText>view(R.id.etCode).setText(server.data.smsCodes.get("13800000000"));
+        view(R.id.login).performClick();
+        MainLooper.idleUntil(activity::isFinishing);
+        Intent main = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, main.getFlags());
+
+        activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        MainLooper.idleUntil(() -> texts(view(R.id.main_tab_bar)).equals("首页 服务 服务+ 广场 我的 "));
+        MainLooper.idleUntil(() -> texts(view(R.id.main_page)).contains("待审核 2 待办理 1 待评价 0 "));
+        assertTrue(texts(view(R.id.main_page)).startsWith("demo "));
+
+        ((RecyclerView) activity.findViewById(R.id.cell_view)).getChildAt(0).performClick();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TitleActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(800, page.getSerializableExtra(RequestBuilder.EXTRA_TYPE));
+    }
+
+    /** The texts of the group's text views, in order, each followed by a space. */
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + " ";
+        }
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
     }
 
     @Test

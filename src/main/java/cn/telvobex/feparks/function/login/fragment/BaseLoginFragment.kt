@@ -1,5 +1,6 @@
 package cn.telvobex.feparks.function.login.fragment
 
+import android.content.Intent
 import android.databinding.ViewDataBinding
 import android.support.v4.app.Fragment
 import android.text.Editable
@@ -7,6 +8,7 @@ import android.text.TextWatcher
 import android.view.View
 import android.widget.EditText
 import cn.telvobex.feparks.R
+import cn.telvobex.feparks.function.main.MainActivity
 import cn.telvobex.feparks.model.protocol.LoginResponse
 import cn.telvobex.feparks.model.protocol.VerifiCodeRequest
 import cn.telvobex.feparks.utils.ActivityRedirector
@@ -57,7 +59,7 @@ abstract class BaseLoginFragment<B : ViewDataBinding> : BaseFragment<B>() {
 
     /**
      * Stores the user and the phone to remember, then leaves the login screen: on to the screen the
-     * user was going to when ActivityRedirector sent them here, else back.
+     * user was going to when ActivityRedirector sent them here, else to the main screen.
      */
     protected fun handleLoginResponse(response: LoginResponse) {
         UserManager.getInstance().setUser(response.user)
@@ -65,6 +67,11 @@ abstract class BaseLoginFragment<B : ViewDataBinding> : BaseFragment<B>() {
         val activity = activity ?: return
         // Opened by ActivityRedirector's redirect ("activity" extra): go on to the saved screen.
         if (activity.intent.getStringExtra("activity") != null) ActivityRedirector.launchRedirected(activity)
-        else activity.finish()
+        else {
+            // A login started from the main screen returns to it rather than opening a second one.
+            activity.startActivity(Intent(activity, MainActivity::class.java)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
+            activity.finish()
+        }
     }
 }

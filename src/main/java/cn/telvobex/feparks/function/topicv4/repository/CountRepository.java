@@ -1,5 +1,6 @@
 package cn.telvobex.feparks.function.topicv4.repository;
 
+import cn.telvobex.feparks.api.BaseApiModel;
 import cn.telvobex.feparks.api.ParkApi;
 import cn.telvobex.feparks.model.vo.gongzuotai.ServiceApplyResponse2;
 import cn.telvobex.support.http.RetrofitManager;
@@ -10,10 +11,10 @@ import io.reactivex.Observable;
 /**
  * The current user's count of pending matters of one type, from the park server.
  */
-public class CountRepository {
+public class CountRepository extends BaseApiModel {
 
     public Observable<ServiceApplyResponse2> getCount(String key) {
-        return RetrofitManager.getInstance().create(ParkApi.class)
-                .getPendingMattersCount(OpenKeyHelper.getEncodedOpenKey(), key);
+        return observer(RetrofitManager.getInstance().create(ParkApi.class)
+                .getPendingMattersCount(OpenKeyHelper.getEncodedOpenKey(), key));
     }
 }

@@ -82,6 +82,17 @@ public class ServiceApplyHolderTest {
         assertEquals("0", ((TextView) holder.getBinding().cellView.getChildAt(0).findViewById(R.id.tv_num)).getText().toString());
     }
 
+    @Test
+    public void aCountTheServerRefusesShowsZero() throws Exception {
+        UserVO stranger = new UserVO();
+        stranger.setUserID("99999");
+        UserManager.getInstance().setUser(stranger);
+        bound(widget("8"));
+
+        MainLooper.idleUntil(() -> !countsAtRefresh.isEmpty());
+        assertEquals(Arrays.asList("[0, 0, 0]"), countsAtRefresh);
+    }
+
     private ServiceApplyHolder bound(WidgetServiceApply widget) {
         ServiceApplyHolder holder = ServiceApplyHolder.CREATOR.create(new FrameLayout(RuntimeEnvironment.getApplication()));
         holder.setListener(events::add);
