@@ -1,7 +1,6 @@
 package cn.telvobex.feparks.binding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -16,7 +15,7 @@ import cn.telvobex.feparks.R;
  * Binding of the SMS-code login (layout login_verifi_code_phone_new_fragment): its views by id.
  * The layout binds no variable.
  */
-public class AbstractVerifyCodeLoginBinding extends ViewDataBinding {
+public class AbstractVerifyCodeLoginBinding extends NoVariableBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -43,14 +42,12 @@ public class AbstractVerifyCodeLoginBinding extends ViewDataBinding {
     public final TextView toast;
     public final Button login;
     public final TextView tvProtocol;
-    private long mDirtyFlags = -1L;
-
     public AbstractVerifyCodeLoginBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 16, null, sViewsWithIds));
     }
 
     private AbstractVerifyCodeLoginBinding(DataBindingComponent bindingComponent, View root, Object[] views) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         etPhone = (EditText) views[1];
         cleanUserName = (TextView) views[2];
         phoneDivider = (View) views[3];
@@ -69,37 +66,5 @@ public class AbstractVerifyCodeLoginBinding extends ViewDataBinding {
         root.setTag(null);
         setRootTag(root);
         invalidateAll();
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
     }
 }

@@ -1,7 +1,6 @@
 package cn.telvobex.feparks.binding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -14,7 +13,7 @@ import cn.telvobex.support.view.recyclerview.GridLayoutRecycleView;
  * Binding of the service-apply widget (layout widget_serviceapply_holder_layout): its card, title
  * and cell grid. It binds no variable.
  */
-public class ServiceApplyHolderBinding extends ViewDataBinding {
+public class ServiceApplyHolderBinding extends NoVariableBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -31,34 +30,11 @@ public class ServiceApplyHolderBinding extends ViewDataBinding {
     }
 
     private ServiceApplyHolderBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         cardLayout = (RelativeLayout) bindings[0];
         cardLayout.setTag(null);
         titleView = (TextView) bindings[1];
         cellView = (GridLayoutRecycleView) bindings[2];
         setRootTag(root);
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
     }
 }

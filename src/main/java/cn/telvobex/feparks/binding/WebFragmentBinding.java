@@ -1,7 +1,6 @@
 package cn.telvobex.feparks.binding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.webkit.WebView;
@@ -15,7 +14,7 @@ import cn.telvobex.feparks.R;
  * Binding of layout web_fragment: the web page's title bar, progress bar, WebView and full-screen
  * layout. It binds no variable.
  */
-public class WebFragmentBinding extends ViewDataBinding {
+public class WebFragmentBinding extends NoVariableBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -37,7 +36,7 @@ public class WebFragmentBinding extends ViewDataBinding {
     }
 
     private WebFragmentBinding(DataBindingComponent bindingComponent, View root, Object[] views) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         tvTitle = (TextView) views[1];
         tvShare = (TextView) views[2];
         webProgress = (ProgressBar) views[3];
@@ -45,28 +44,5 @@ public class WebFragmentBinding extends ViewDataBinding {
         fullScreenLayout = (FrameLayout) views[5];
         root.setTag(null);
         setRootTag(root);
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
     }
 }

@@ -1,7 +1,6 @@
 package cn.telvobex.feparks.binding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,7 +12,7 @@ import cn.telvobex.feparks.R;
  * Binding of a service-apply cell (layout widget_serviceapplycell_item_layout): its colour block,
  * title and count. It binds no variable.
  */
-public class WidgetServiceapplycellItemLayoutBinding extends ViewDataBinding {
+public class WidgetServiceapplycellItemLayoutBinding extends NoVariableBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -31,34 +30,11 @@ public class WidgetServiceapplycellItemLayoutBinding extends ViewDataBinding {
     }
 
     private WidgetServiceapplycellItemLayoutBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         ((View) bindings[0]).setTag(null);
         image = (ImageView) bindings[1];
         title = (TextView) bindings[2];
         tvNum = (TextView) bindings[3];
         setRootTag(root);
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
     }
 }
