@@ -90,7 +90,7 @@ public interface ParkApi {
 
     //保存人脸
     @POST(value = "/source/eg/entranceGuard-H5/SaveFace")
-    @Headers("Content_Type:application/json")
+    @Headers("Content-Type:application/json")
     Observable<FaceSaveResponse> saveFace(@Header("openKey") String openKey);
 
     /**

@@ -156,7 +156,7 @@ public class ActivityRedirector {
                     verifiedClasses.contains(targetClass);
             if (!needsVerification) return false;
             String realName = AccountUtils.getRealName();
-            return needFilter && StringUtils.isNotEmpty(realName);
+            return needFilter && StringUtils.isEmpty(realName);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -181,7 +181,7 @@ public class ActivityRedirector {
                     cardClasses.contains(targetClass);
             if (!needsCard) return false;
             String cardNo = AccountUtils.getCardNo();
-            return needFilter && StringUtils.isNotEmpty(cardNo);
+            return needFilter && StringUtils.isEmpty(cardNo);
         } catch (Exception e) {
             e.printStackTrace();
             return false;

@@ -24,6 +24,11 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -34,8 +39,9 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 public class AppPatchManager {
 
     private static final String backupUrl="https://patch-backup.example";
-    private static String baseUrl="http://patch-primary.example";
-    private static final String patchDir = AppHolder.getContext().getExternalCacheDir().getPath() + File.separator + "patch_download";
+    private static String baseUrl="https://patch-primary.example";
+    private static final String downloadDir = AppHolder.getContext().getExternalCacheDir().getPath() + File.separator + "patch_download";
+    private static final String patchDir = AppHolder.getContext().getDir("patch", Context.MODE_PRIVATE).getPath();//外部存储可被其他应用改写，补丁只从私有目录加载
     public final static String KEY_PATCH_INFO = "KEY_PATCH_INFO";
     private static BroadcastReceiver broadcastReceiver;
     private static AppUpgradePatchResponse response;
@@ -72,17 +78,17 @@ public class AppPatchManager {
      * 下载补丁
      */
     private static void downloadPatch() {
-        if (!new File(patchDir).exists()){
-            new File(patchDir).mkdirs();
+        if (!new File(downloadDir).exists()){
+            new File(downloadDir).mkdirs();
         }
         String path = ServerConfig.getServerUrl(baseUrl) + "/oss/getOssFileJumping?filecode=" + response.getData().getFileCode();
-        File patchFile=new File(patchDir, getFileName(response.getData()));
+        File patchFile=new File(downloadDir, getFileName(response.getData()));
         if (patchFile.exists()){
             patchFile.delete();
         }
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(path));
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN);
-        request.setDestinationUri(Uri.fromFile(new File(patchDir, getFileName(response.getData()))));
+        request.setDestinationUri(Uri.fromFile(new File(downloadDir, getFileName(response.getData()))));
         request.setMimeType("application/vnd.android.package-archive");
         Log.e("AppPatch", "开始下载补丁");
         long downloadId = ((DownloadManager) AppHolder.getContext().getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
@@ -117,8 +123,8 @@ public class AppPatchManager {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID,-1)==downloadId){
-                    File patchFile=new File(patchDir, getFileName(response.getData()));
-                    if (patchFile.exists()&&patchFile.length()>0){
+                    File downloaded=new File(downloadDir, getFileName(response.getData()));
+                    if (downloaded.exists()&&downloaded.length()>0&&moveToPatchDir(downloaded,new File(patchDir, getFileName(response.getData())))){
                         String json = new Gson().toJson(response.getData());
                         PreferenceManager.getInstance().putString(KEY_PATCH_INFO, json);
                         Log.e("AppPatch", "补丁下载结束");
@@ -132,6 +138,21 @@ public class AppPatchManager {
         };
         AppHolder.getContext().registerReceiver(broadcastReceiver,filter);
     }
+    private static boolean moveToPatchDir(File downloaded, File patchFile){
+        new File(patchDir).mkdirs();
+        try (InputStream in = new FileInputStream(downloaded); OutputStream out = new FileOutputStream(patchFile)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+        } catch (IOException e) {
+            Log.e("AppPatch", "补丁移入私有目录失败:" + e.getMessage());
+            return false;
+        }
+        downloaded.delete();
+        return true;
+    }
+
     public static void loadPatch(){
 
         String json = PreferenceManager.getInstance().getString(KEY_PATCH_INFO, "");
@@ -201,7 +222,7 @@ public class AppPatchManager {
         }
     }
     private static void switchUrl(){
-        if (baseUrl.equals("http://patch-primary.example")){
+        if (baseUrl.equals("https://patch-primary.example")){
             baseUrl=backupUrl;
             checkPatch();
         }

@@ -71,25 +71,25 @@ public class ActivityRedirectorTest {
     }
 
     @Test
-    public void theScannerBehindAForwardingScreenIsCheckedForVerificationThenCard() {
+    public void theScannerBehindAForwardingScreenSendsTheUnverifiedToApplyAndTheCardlessToActivation() {
         Intent scan = new Intent(activity, ParticularIntentActivity.class).putExtra("class", CaptureActivity.class.getName());
         ShadowActivity shadow = shadowOf(activity);
 
-        user("1", "张三", null);
+        user("1", null, null);
         assertTrue(ActivityRedirector.handleIntent(activity, scan, false));
         Intent notice = shadow.getNextStartedActivity();
         assertEquals(TitleActivity.class.getName(), notice.getComponent().getClassName());
         assertEquals(601, notice.getSerializableExtra("type"));
         assertEquals(ApplyCardActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
 
-        user("1", "", "8801");
+        user("1", "张三", "");
         assertTrue(ActivityRedirector.handleIntent(activity, scan, true));
         ShadowActivity.IntentForResult auth = shadow.getNextStartedActivityForResult();
         assertEquals(AuthCardActivity.class.getName(), auth.intent.getComponent().getClassName());
         assertEquals(0x270F, auth.requestCode);
         assertTrue(auth.intent.getBooleanExtra("Start_For_Result", false));
 
-        user("1", "", "");
+        user("1", "张三", "8801");
         assertFalse(ActivityRedirector.handleIntent(activity, scan, false));
     }
 }

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppPatchManagerTest {
-    private static final String PRIMARY = "http://patch-primary.example";
+    private static final String PRIMARY = "https://patch-primary.example";
     private StubServer server;
     private Application app;
 
@@ -55,6 +55,12 @@ public class AppPatchManagerTest {
     public void stopServer() {
         server.stop();
         RxJavaPlugins.reset();
+    }
+
+    private static Field patchDir() throws Exception {
+        Field dir = AppPatchManager.class.getDeclaredField("patchDir");
+        dir.setAccessible(true);
+        return dir;
     }
 
     private static String record() {
@@ -87,15 +93,15 @@ public class AppPatchManagerTest {
 
         DownloadManager.Request request = completeDownload();
         assertEquals(server.getBaseUrl() + "/oss/getOssFileJumping?filecode=patch-1-2", shadowOf(request).getUri().toString());
+        assertFalse(new File(shadowOf(request).getDestination().getPath()).exists());
+        assertEquals(28, new File((String) patchDir().get(null), "patch_1_2.jar").length());
         assertEquals("{\"fileCode\":\"patch-1-2\",\"updateDesc\":\"jar\",\"versionNo\":\"1\",\"patchNo\":\"2\",\"enable\":\"1\"}", record());
     }
 
     @Test
     public void aDisabledPatchLosesItsFileAndRecord() throws Exception {
         MyTinkerApplicationLike.VERSION_CODE = 2;
-        Field dir = AppPatchManager.class.getDeclaredField("patchDir");
-        dir.setAccessible(true);
-        File patch = new File((String) dir.get(null), "patch_2_1.dex");
+        File patch = new File((String) patchDir().get(null), "patch_2_1.dex");
         patch.getParentFile().mkdirs();
         new FileOutputStream(patch).close();
         PreferenceManager.getInstance().putString(AppPatchManager.KEY_PATCH_INFO, "{\"updateDesc\":\"dex\",\"versionNo\":\"2\",\"patchNo\":\"1\"}");

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
-import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.view.ContextThemeWrapper;
 
@@ -19,13 +18,15 @@ import com.maning.updatelibrary.a_2;
 
 import io.reactivex.functions.Consumer;
 
+import java.io.File;
+
 public class FirUpdateUtils {
 
     private static final String TAG = FirUpdateUtils.class.getSimpleName();
 
     public static final String ID = "YOUR_FIR_APP_ID";
     public static final String API_TOKEN = "YOUR_FIR_API_TOKEN";
-    public static final String APK_SAVE_PATH = Environment.getExternalStorageDirectory().getAbsolutePath()+"/UpdateAPK/update.apk";
+    public static final String APK_SAVE_PATH = "UpdateAPK/update.apk"; //在应用缓存目录下
 
     private Activity activity;
     private boolean forceUpdate = false; //自动升级
@@ -42,6 +43,7 @@ public class FirUpdateUtils {
 
             @Override
             public void a(Exception e) {
+                ToastUtils.showToast("安装失败:" + e.getMessage());
             }
         });
     }
@@ -102,6 +104,8 @@ public class FirUpdateUtils {
 
             @Override
             public void a(Exception e) {
+                progressDialog.dismiss();
+                ToastUtils.showToast("下载失败:" + e.getMessage());
             }
 
             @Override
@@ -140,11 +144,12 @@ public class FirUpdateUtils {
                                                                 @Override
                                                                 public void accept(Boolean granted) throws Exception {
                                                                     if (!granted) {
+                                                                        progressDialog.dismiss();
                                                                         ToastUtils.showToast("请进入系统->应用授予[文件]权限");
                                                                     } else {
                                                                         a_2.a(activity)
                                                                                 .a(updateBean.getInstallUrl())
-                                                                                .b(APK_SAVE_PATH)
+                                                                                .b(new File(activity.getCacheDir(), APK_SAVE_PATH).getPath())
                                                                                 .a(downloadCallBack)
                                                                                 .a();
 
@@ -174,11 +179,12 @@ public class FirUpdateUtils {
                                                     @Override
                                                     public void accept(Boolean granted) throws Exception {
                                                         if (!granted) {
+                                                            progressDialog.dismiss();
                                                             ToastUtils.showToast("请进入系统->应用授予[文件]权限");
                                                         } else {
                                                             a_2.a(activity)
                                                                     .a(updateBean.getInstallUrl())
-                                                                    .b(APK_SAVE_PATH)
+                                                                    .b(new File(activity.getCacheDir(), APK_SAVE_PATH).getPath())
                                                                     .a(downloadCallBack)
                                                                     .a();
                                                         }
