@@ -104,10 +104,12 @@ public class PageRecyclerView extends RecyclerView {
      */
     private void updatePageCount() {
         // For example, 7 items on a 1×3 page give ceil(7/3) = 3 pages, and an empty list gives 0.
-        // pageIndicator must already be set when the count changes.
+        // Without a pageIndicator only the count is kept.
         int newPageCount = (int) (Math.ceil((double) adapter.items.size() / (spanRow * spanColumn)));
         if (newPageCount != pageCount) {
-            pageIndicator.setPageCount(newPageCount);
+            if (pageIndicator != null) {
+                pageIndicator.setPageCount(newPageCount);
+            }
             // If the page count shrinks while the last page is shown, it moves to the new last
             // page and scrolls back one width.
             if (newPageCount < pageCount && currentPage == pageCount) {
@@ -115,7 +117,9 @@ public class PageRecyclerView extends RecyclerView {
                 smoothScrollBy(-getWidth(), 0);
             }
 
-            pageIndicator.setSelectedPage(currentPage - 1);
+            if (pageIndicator != null) {
+                pageIndicator.setSelectedPage(currentPage - 1);
+            }
             pageCount = newPageCount;
         }
     }
@@ -196,7 +200,9 @@ public class PageRecyclerView extends RecyclerView {
                             currentPage = (currentPage == pageCount) ? pageCount : currentPage + 1;
                         }
 
-                        pageIndicator.setSelectedPage(currentPage - 1);
+                        if (pageIndicator != null) {
+                            pageIndicator.setSelectedPage(currentPage - 1);
+                        }
                     }
                     // For example, width 1000, page 3 and totalScrollX 1800 scroll by 200.
                     smoothScrollBy((int) ((currentPage - 1) * getWidth() - totalScrollX), 0);

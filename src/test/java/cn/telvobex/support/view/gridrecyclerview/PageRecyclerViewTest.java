@@ -35,20 +35,7 @@ public class PageRecyclerViewTest {
         grid.setScrollType(2);
         grid.setSpan(1, 3);
         grid.setIndicator(indicator);
-        grid.setAdapter(grid.new PageAdapter(items, new PageRecyclerView.PageViewFactory() {
-            @Override
-            public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
-                TextView view = new TextView(parent.getContext());
-                view.setLayoutParams(new RecyclerView.LayoutParams(0, 0));
-                return new RecyclerView.ViewHolder(view) {
-                };
-            }
-
-            @Override
-            public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
-                ((TextView) holder.itemView).setText(items.get(position));
-            }
-        }));
+        grid.setAdapter(grid.new PageAdapter(items, factory(items)));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, indicator.getChildCount());
         assertEquals(10, grid.getAdapter().getItemCount());
@@ -63,6 +50,40 @@ public class PageRecyclerViewTest {
         assertEquals("g", last.getText().toString());
         assertEquals(View.VISIBLE, last.getVisibility());
         assertEquals(View.INVISIBLE, grid.getLayoutManager().findViewByPosition(7).getVisibility());
+    }
+
+    @Test
+    public void gridWithoutAPageIndicatorShowsItsItemsAndTurnsPages() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> items = Arrays.asList("a", "b", "c", "d");
+        PageRecyclerView grid = new PageRecyclerView(activity);
+        activity.setContentView(grid, new FrameLayout.LayoutParams(300, 100));
+        grid.setAdapter(grid.new PageAdapter(items, factory(items)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("a", ((TextView) grid.getLayoutManager().findViewByPosition(0)).getText().toString());
+
+        grid.setScrollType(2);
+        grid.setAdapter(grid.new PageAdapter(items, factory(items)));
+        shadowOf(Looper.getMainLooper()).idle();
+        swipeLeft(grid);
+        assertEquals(300, grid.computeHorizontalScrollOffset());
+    }
+
+    private PageRecyclerView.PageViewFactory factory(final List<String> items) {
+        return new PageRecyclerView.PageViewFactory() {
+            @Override
+            public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+                TextView view = new TextView(parent.getContext());
+                view.setLayoutParams(new RecyclerView.LayoutParams(0, 0));
+                return new RecyclerView.ViewHolder(view) {
+                };
+            }
+
+            @Override
+            public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                ((TextView) holder.itemView).setText(items.get(position));
+            }
+        };
     }
 
     private void swipeLeft(PageRecyclerView grid) {
