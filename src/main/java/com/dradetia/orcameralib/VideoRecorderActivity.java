@@ -246,12 +246,17 @@ public class VideoRecorderActivity extends AppCompatActivity implements SurfaceH
       mediaRecorder.prepare();
       mediaRecorder.start();
 
-      // This is reached only if start succeeded. On an exception recording stays false, so the
-      // next tap tries to start again.
+      // This is reached only if start succeeded. On an exception recording stays false, and the
+      // recorder is reset and the camera locked back with its preview, so the next tap tries again.
       recording = true;
       startStopButton.setImageResource(R.drawable.ic_video_stop);
     } catch (Exception e) {
       e.printStackTrace();
+      mediaRecorder.reset();
+      if (camera != null) {
+        camera.lock();
+        camera.startPreview();
+      }
     }
   }
 
