@@ -84,7 +84,7 @@ public class VideoRecorderActivity extends AppCompatActivity implements SurfaceH
         Intent intent = new Intent();
         intent.putExtra(VideoRecorderActivity.EXTRA_VIDEO_PATH, outputPath);
         intent.setData(null);
-        VideoRecorderActivity.this.setResult(Activity.RESULT_OK, null);
+        VideoRecorderActivity.this.setResult(Activity.RESULT_OK, intent);
         VideoRecorderActivity.this.finish();
       }
     });
@@ -164,17 +164,18 @@ public class VideoRecorderActivity extends AppCompatActivity implements SurfaceH
       if (previewSize == null) {
         previewSize = supportedPreviewSizes.get(0);
       }
-
-      // Let's set up focus mode
-      List<String> supportedFocusModes = parameters.getSupportedFocusModes();
-      String mode = "continuous-picture";
-
-      if (supportedFocusModes != null && supportedFocusModes.contains(mode)) {
-        parameters.setFocusMode(mode);
-      }
-
-      camera.setParameters(parameters);
     }
+
+    // Let's set up focus mode
+    List<String> supportedFocusModes = parameters.getSupportedFocusModes();
+    String mode = "continuous-picture";
+
+    if (supportedFocusModes != null && supportedFocusModes.contains(mode)) {
+      parameters.setFocusMode(mode);
+    }
+
+    parameters.setPreviewSize(previewSize.width, previewSize.height);
+    camera.setParameters(parameters);
 
     // Match the preview orientation to the screen rotation
     int rotation = getWindowManager().getDefaultDisplay().getRotation();
@@ -387,8 +388,8 @@ public class VideoRecorderActivity extends AppCompatActivity implements SurfaceH
       e.printStackTrace();
       releaseCamera();
 
-      // If the preview cannot start, the activity closes with RESULT_OK and no data.
-      setResult(Activity.RESULT_OK);
+      // If the preview cannot start, the activity closes as canceled.
+      setResult(Activity.RESULT_CANCELED);
       finish();
     }
   }
