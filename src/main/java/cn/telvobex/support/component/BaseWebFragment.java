@@ -137,6 +137,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
+import org.json.JSONObject;
+
 /**
  * 具有H5容器性质得Fragment
  * <p>
@@ -538,7 +540,12 @@ public abstract class BaseWebFragment<T extends ViewDataBinding> extends BaseFra
 
         @Override
         public void onPermissionRequest(PermissionRequest request) {
-            request.grant(request.getResources());
+            new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.AlertDialogCustom))
+                    .setMessage(request.getOrigin() + " 请求使用摄像头或麦克风")
+                    .setPositiveButton(getString(R.string.ok), (dialog, which) -> request.grant(request.getResources()))
+                    .setNegativeButton(getString(R.string.cancel), (dialog, which) -> request.deny())
+                    .setCancelable(false)
+                    .show();
         }
 
         @Override
@@ -1482,7 +1489,7 @@ public abstract class BaseWebFragment<T extends ViewDataBinding> extends BaseFra
             return;
         }
         if (webView != null) {
-            webView.loadUrl("javascript:" + H5JavaToJSMGCcallbackFunctionName + "({ code:" + event.getCode() + ",data:" + event.getData() + ",msg:'" + event.getMsg() + "'})");
+            webView.loadUrl("javascript:" + H5JavaToJSMGCcallbackFunctionName + "({ code:" + event.getCode() + ",data:" + event.getData() + ",msg:" + jsString(event.getMsg()) + "})");
         }
     }
 
@@ -1581,11 +1588,18 @@ public abstract class BaseWebFragment<T extends ViewDataBinding> extends BaseFra
 
 
     /**
+     * 文本写成 JS 字符串，javascript: 地址中的 % 会被解码一次
+     */
+    private static String jsString(String text) {
+        return JSONObject.quote(String.valueOf(text)).replace("%", "%25");
+    }
+
+    /**
      * 定位结果回传 H5
      */
     public void onEventMainThread(LocationEvent event) {
         if (webView != null) {
-            String url = "javascript:sendLocation('" + event.getLatitude() + "','" + event.getLongitude() + "','" + event.getAddress() + "')";
+            String url = "javascript:sendLocation('" + event.getLatitude() + "','" + event.getLongitude() + "'," + jsString(event.getAddress()) + ")";
             webView.loadUrl(url);
         }
     }
@@ -1595,7 +1609,7 @@ public abstract class BaseWebFragment<T extends ViewDataBinding> extends BaseFra
      */
     public void onEventMainThread(AddressEvent event) {
         if (webView != null) {
-            String url = "javascript:getAddressAndroid('" + event.getName() + "','" + event.getPhone() + "','" + event.getAddress() + "')";
+            String url = "javascript:getAddressAndroid(" + jsString(event.getName()) + "," + jsString(event.getPhone()) + "," + jsString(event.getAddress()) + ")";
             webView.loadUrl(url);
         }
     }

@@ -89,9 +89,9 @@ public class MiniProgramHelper {
         api.sendReq(req);
     }
 
-    public static String jsonFromQuery(String path) {
+    public static String jsonFromQuery(String path, boolean withPhone) {
         try {
-            path = URLDecoder.decode(path, "UTF-8");
+            path = decodeAgain(path);
             String[] dataList = path.split("&");
 
             StringBuilder dataBuilder = new StringBuilder();
@@ -99,14 +99,14 @@ public class MiniProgramHelper {
             for (int i = 0; i < dataList.length; i++) {
                 String[] pair = dataList[i].split("=");
                 if (pair.length > 1) {
-                    if (pair[0].equals("phone")) {
+                    if (pair[0].equals("phone") && withPhone) {
                         pair[1] = UserManager.getInstance().getUser().getPhone();
                         if (pair[1] == null) pair[1] = "";
                     }
-                    dataBuilder.append(pair[0] + ":\"" + pair[1] + "\"");
-                }
-                if (i < dataList.length - 1) {
-                    dataBuilder.append(",");
+                    if (dataBuilder.length() > 1) {
+                        dataBuilder.append(",");
+                    }
+                    dataBuilder.append(pair[0] + ":\"" + pair[1].replace("\\", "\\\\").replace("\"", "\\\"") + "\"");
                 }
             }
 
@@ -169,12 +169,13 @@ public class MiniProgramHelper {
             WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
             req.userName = TextUtils.isEmpty(userName) ? PayConfig.userName : userName;
             path = originPath == null ? "" : originPath;
-            path = URLDecoder.decode(path, "UTF-8");
+            path = decodeAgain(path);
             req.path = path;
 
             if (extraData == null) extraData = "";
 
-            String data_d = jsonFromQuery(extraData);
+            // 用户手机号只交给本应用的小程序
+            String data_d = jsonFromQuery(extraData, req.userName.equals(PayConfig.userName));
 
             req.extData = data_d;
 
@@ -191,6 +192,11 @@ public class MiniProgramHelper {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
+    }
+
+    /** 再解码一次已解码过的文本，其中不成转义序列的 % 原样保留 */
+    private static String decodeAgain(String text) throws UnsupportedEncodingException {
+        return URLDecoder.decode(text.replaceAll("%(?![0-9a-fA-F]{2})", "%25"), "UTF-8");
     }
 
     private static String encodeOrDefault(String intent) {

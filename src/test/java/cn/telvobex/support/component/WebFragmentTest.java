@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.webkit.CookieManager;
+import android.webkit.PermissionRequest;
 import android.webkit.WebChromeClient;
 import android.widget.TextView;
 
@@ -38,6 +39,10 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.unionpay.UPPayAssistEx;
 
 import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -119,7 +124,7 @@ public class WebFragmentTest extends WebPageTestBase {
         third.setData("{}");
         third.setMsg("ok");
         EventBus.getDefault().post(third);
-        assertEquals("javascript:onLanguage({ code:0,data:{},msg:'ok'})", lastJs());
+        assertEquals("javascript:onLanguage({ code:0,data:{},msg:\"ok\"})", lastJs());
 
         IdentityChangeEvent identity = new IdentityChangeEvent();
         identity.setId("2");
@@ -136,7 +141,36 @@ public class WebFragmentTest extends WebPageTestBase {
         address.setPhone("13800000000");
         address.setAddress("一号楼");
         EventBus.getDefault().post(address);
-        assertEquals("javascript:getAddressAndroid('张三','13800000000','一号楼')", lastJs());
+        assertEquals("javascript:getAddressAndroid(\"张三\",\"13800000000\",\"一号楼\")", lastJs());
+    }
+
+    @Test
+    public void aPagesCameraRequestWaitsForTheUsersAnswer() {
+        List<String> answers = new ArrayList<>();
+        PermissionRequest request = new PermissionRequest() {
+            public Uri getOrigin() {
+                return Uri.parse(pageUrl);
+            }
+
+            public String[] getResources() {
+                return new String[]{PermissionRequest.RESOURCE_VIDEO_CAPTURE};
+            }
+
+            public void grant(String[] resources) {
+                answers.add("grant");
+            }
+
+            public void deny() {
+                answers.add("deny");
+            }
+        };
+        for (int button : new int[]{DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) {
+            web().getWebChromeClient().onPermissionRequest(request);
+            assertEquals(button == DialogInterface.BUTTON_NEGATIVE ? 0 : 1, answers.size());
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+            idle();
+        }
+        assertEquals(Arrays.asList("deny", "grant"), answers);
     }
 
     @Test

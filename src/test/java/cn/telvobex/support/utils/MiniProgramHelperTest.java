@@ -54,19 +54,28 @@ public class MiniProgramHelperTest {
     }
 
     @Test
-    public void jsonFromQueryQuotesEachPairAndPutsInTheUsersPhone() {
+    public void jsonFromQueryQuotesEachPairAndPutsInTheUsersPhoneOnlyWhenItGoesToTheAppsOwnMiniProgram() {
         UserVO user = new UserVO();
         user.setPhone("13800000000");
         UserManager.getInstance().setUser(user);
 
         assertEquals("{channel:\"abc\",phone:\"13800000000\"}",
-                MiniProgramHelper.jsonFromQuery("channel%3Dabc%26phone%3D%24mobile"));
+                MiniProgramHelper.jsonFromQuery("channel%3Dabc%26phone%3D%24mobile", true));
+        assertEquals("{channel:\"abc\",phone:\"$mobile\"}",
+                MiniProgramHelper.jsonFromQuery("channel%3Dabc%26phone%3D%24mobile", false));
     }
 
     @Test
     public void jsonFromQueryGivesAnEmptyPhoneWithoutAUserAndNothingForNothing() {
-        assertEquals("{phone:\"\"}", MiniProgramHelper.jsonFromQuery("phone=$mobile"));
-        assertEquals("", MiniProgramHelper.jsonFromQuery(""));
+        assertEquals("{phone:\"\"}", MiniProgramHelper.jsonFromQuery("phone=$mobile", true));
+        assertEquals("", MiniProgramHelper.jsonFromQuery("", true));
+    }
+
+    @Test
+    public void aLiteralPercentSignInALinksPathOrExtraDataSurvivesTheSecondDecoding() {
+        MiniProgramHelper.handleMiniProgramUrl(RuntimeEnvironment.getApplication(),
+                "telvobex://miniprogram?type=mp&data=path=pages/a%25b&extraData=c%253D1%25");
+        assertEquals("{c:\"1%\"}", MiniProgramHelper.jsonFromQuery("c%3D1%", true));
     }
 
     @Test
