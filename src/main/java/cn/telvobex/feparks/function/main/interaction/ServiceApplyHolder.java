@@ -149,11 +149,15 @@ public final class ServiceApplyHolder extends BaseViewHolder<WidgetServiceApply,
 
         Integer num;
         if (widgetServiceApply==null||widgetServiceApply.getParams()==null||widgetServiceApply.getParams().getItemHeight()==null){
-            num=null;
+            num=0;
         }else {
-            // The item height has no fallback here, so itemHeight must be an integer string such
-            // as "80".
-            num=Integer.valueOf(Integer.parseInt(widgetServiceApply.getParams().getItemHeight()));
+            // The item height is read as an integer string such as "80". Text that is not one,
+            // "80dp" for example, gives 0, as a missing height does.
+            try{
+                num=Integer.valueOf(Integer.parseInt(widgetServiceApply.getParams().getItemHeight()));
+            }catch (NumberFormatException e){
+                num=0;
+            }
         }
 
         if (num==null){

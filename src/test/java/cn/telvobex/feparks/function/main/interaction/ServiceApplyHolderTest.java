@@ -93,6 +93,19 @@ public class ServiceApplyHolderTest {
         assertEquals(Arrays.asList("[0, 0, 0]"), countsAtRefresh);
     }
 
+    @Test
+    public void aGridWithoutParamsOrWithItsItemHeightInDpStillGetsItsCounts() throws Exception {
+        WidgetServiceApply noParams = widget("8");
+        noParams.setParams(null);
+        WidgetServiceApply inDp = widget("8");
+        inDp.getParams().setItemHeight("80dp");
+        bound(noParams);
+        bound(inDp);
+
+        MainLooper.idleUntil(() -> countsAtRefresh.size() == 2);
+        assertEquals(Arrays.asList("[2, 1, 0]", "[2, 1, 0]"), countsAtRefresh);
+    }
+
     private ServiceApplyHolder bound(WidgetServiceApply widget) {
         ServiceApplyHolder holder = ServiceApplyHolder.CREATOR.create(new FrameLayout(RuntimeEnvironment.getApplication()));
         holder.setListener(events::add);
