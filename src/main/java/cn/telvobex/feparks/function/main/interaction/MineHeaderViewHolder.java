@@ -70,8 +70,8 @@ public final class MineHeaderViewHolder extends BaseViewHolder<WidgetMineHeader,
             getBinding().rvPersonalHeaderItem.setVisibility(View.INVISIBLE);
         } else {
             // The column count comes from the params count string and must parse as a decimal
-            // integer; "4" gives a four-column grid.
-            getBinding().rvPersonalHeaderItem.setLayoutManager(new GridLayoutManager(getContext(), data != null && data.getParams() != null && data.getParams().getCount() != null ? Integer.parseInt(data.getParams().getCount()) : null));
+            // integer; "4" gives a four-column grid, as does a header without a count.
+            getBinding().rvPersonalHeaderItem.setLayoutManager(new GridLayoutManager(getContext(), data != null && data.getParams() != null && data.getParams().getCount() != null ? Integer.parseInt(data.getParams().getCount()) : 4));
             getBinding().rvPersonalHeaderItem.setAdapter(new MineHeaderAdapter(data != null ? data.getItems() : null, getListener()));
             getBinding().rvPersonalHeaderItem.setList(data != null ? data.getItems() : null);
             getBinding().rvPersonalHeaderItem.setVisibility(View.VISIBLE);

@@ -92,6 +92,17 @@ public class MineHeaderViewHolderTest {
         assertEquals(0, events.size());
     }
 
+    @Test
+    public void aHeaderWithoutDataOrCountShowsAFourColumnGrid() {
+        WidgetMineHeader noCount = header(Arrays.asList(new WidgetMineHeader.Item()));
+        noCount.getParams().setCount(null);
+        for (WidgetMineHeader header : Arrays.asList(null, noCount)) {
+            PersonalInfoBinding binding = bound(header);
+            assertEquals(View.VISIBLE, binding.rvPersonalHeaderItem.getVisibility());
+            assertEquals(4, ((GridLayoutManager) binding.rvPersonalHeaderItem.getLayoutManager()).getSpanCount());
+        }
+    }
+
     private PersonalInfoBinding bound(WidgetMineHeader header) {
         MineHeaderViewHolder holder = MineHeaderViewHolder.FACTORY.create(new FrameLayout(activity));
         holder.setListener(events::add);
