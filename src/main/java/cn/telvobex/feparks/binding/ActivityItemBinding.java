@@ -206,8 +206,8 @@ public class ActivityItemBinding extends ActivityItemBaseBinding {
             quotaText = "" + ("限" + activityTotalPerson) + tvQuota.getResources().getString(R.string.sy_rbmcj);
             // A totalPerson of 0 or less hides the quota row.
             quotaVisibility = hasQuota ? View.VISIBLE : View.GONE;
-            // the state layout is hidden whenever the item is bound
-            stateVisibility = View.GONE;
+            // Only the first item of the history section shows the state layout.
+            stateVisibility = activityIsFirstHistoryItem ? View.VISIBLE : View.GONE;
         }
         if ((dirtyFlags & 0x3L) != 0) {
             this.layoutState.setVisibility(stateVisibility);

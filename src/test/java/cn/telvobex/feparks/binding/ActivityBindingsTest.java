@@ -44,6 +44,10 @@ public class ActivityBindingsTest {
         assertTrue(shown(binding.layoutExtra));
         assertFalse(shown(binding.actviityStateLayout));
         assertNotNull(binding.ivPoster.getDrawable());
+        activity.setFirstHistoryItem(true);
+        binding.setActivity(activity);
+        binding.executePendingBindings();
+        assertTrue(shown(binding.actviityStateLayout));
 
         activity.setTotalPerson(0);
         activity.setHistorys(false);
