@@ -73,6 +73,8 @@ class VerifiCodeLoginFragment : BaseLoginFragment<AbstractVerifyCodeLoginBinding
     }
 
     override fun onDestroyView() {
+        // A running countdown stops with the view, so no tick reaches a destroyed binding.
+        handler.removeCallbacks(countdownTask)
         super.onDestroyView()
     }
 

@@ -40,7 +40,7 @@ final class SuccessConsumer<T> implements Consumer {
         stringBuilder.append(responseDataBeanCount);
         Log.e("ServiceApply", stringBuilder.toString());
         Function1 block=this.callback;
-        String  responseCount=null;
+        String  responseCount="0";
         if (response!=null){
             ServiceApplyResponse2.DataBean data=response.getData();
             if (data!=null){
@@ -51,8 +51,7 @@ final class SuccessConsumer<T> implements Consumer {
                 }
             }
         }
-        // String.valueOf(null) gives the text "null". A missing response, data or count therefore
-        // reaches the callback as "null", not as the "0" sent on failure.
+        // A missing response, data or count reaches the callback as "0", as a failure does.
         block.invoke(String.valueOf(responseCount));
     }
 

@@ -66,10 +66,11 @@ class ServiceApplyAdapter(private val spanCount: Int
         }
         holder.itemView.layoutParams = layoutParams
         try {
-            // Color.parseColor throws on a null or unknown string, and the background then stays
-            // as it was.
+            // Color.parseColor throws on a null or unknown string, and the block then has no
+            // colour, as in a fresh cell, not the colour of the item the cell showed before.
             binding.image.setBackgroundColor(Color.parseColor(data.fontColor))
         } catch (e: Exception) {
+            binding.image.background = null
         }
 
         // Outline clipping needs API 21, so older devices draw the image unclipped.
