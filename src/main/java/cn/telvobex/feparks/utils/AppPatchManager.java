@@ -22,6 +22,7 @@ import com.google.gson.Gson;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -57,7 +58,7 @@ public class AppPatchManager {
         OkHttpClient client=new OkHttpClient.Builder().sslSocketFactory(HttpSslConfig.getSslSocketFactory()).hostnameVerifier(HttpSslConfig.getHostnameVerifier()).readTimeout(5,TimeUnit.SECONDS).connectTimeout(5,TimeUnit.SECONDS).build();
         Retrofit retrofit=new Retrofit.Builder().client(client).baseUrl(ServerConfig.getServerUrl(baseUrl)).addConverterFactory(JsonConverterFactories.gson()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
         PatchApi patchApi=retrofit.create(PatchApi.class);
-        patchApi.getPatchInfo("patch",AppHolder.getContext().getPackageName(), MyTinkerApplicationLike.VERSION_CODE+"").subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<AppUpgradePatchResponse>() {
+        patchApi.getPatchInfo("patch",AppHolder.getContext().getPackageName(), MyTinkerApplicationLike.VERSION_CODE+"").subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<AppUpgradePatchResponse>() {
             @Override
             public void accept(AppUpgradePatchResponse res) throws Exception {
                 response = res;

@@ -15,8 +15,11 @@ import cn.telvobex.feparks.function.upgrade.fir.update.UpdateClient;
 import cn.telvobex.feparks.utils.ToastUtils;
 
 import com.maning.updatelibrary.a_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 
@@ -115,8 +118,8 @@ public class FirUpdateUtils {
 
         UpdateClient.getApiUpdateService()
                     .checkUpdate(ID, API_TOKEN)
-                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ApiObserver<UpdateBean>() {
 
                          @Override
@@ -138,7 +141,7 @@ public class FirUpdateUtils {
                                                     @Override
                                                     public void onClick(final DialogInterface di, int i) {
                                                         //rxPermissions
-                                                        com.tbruyelle.rxpermissions2.RxPermissions rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(activity);
+                                                        RxPermissions rxPermissions = new RxPermissions(activity);
                                                         rxPermissions.b(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                                             .subscribe(new Consumer<Boolean>() {
                                                                 @Override
@@ -173,7 +176,7 @@ public class FirUpdateUtils {
 
                                     }else{
                                         //rxPermissions
-                                        com.tbruyelle.rxpermissions2.RxPermissions rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(activity);
+                                        RxPermissions rxPermissions = new RxPermissions(activity);
                                         rxPermissions.b(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                                 .subscribe(new Consumer<Boolean>() {
                                                     @Override
