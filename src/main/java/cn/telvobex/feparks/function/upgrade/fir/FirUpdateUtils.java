@@ -87,7 +87,7 @@ public class FirUpdateUtils {
                                 .setNegativeButton("取消", null)
                                 .setPositiveButton("设置", new DialogInterface.OnClickListener() {
                                     @Override
-                                    public void onClick(DialogInterface di, int i) {
+                                    public void onClick(DialogInterface dialog, int which) {
                                         a_2.b(activity, new a_2.c() {
                                             @Override
                                             public void a() {
@@ -139,7 +139,7 @@ public class FirUpdateUtils {
                                                 .setMessage("检测到有新版本是否提示更新")
                                                 .setPositiveButton("是", new DialogInterface.OnClickListener() {
                                                     @Override
-                                                    public void onClick(final DialogInterface di, int i) {
+                                                    public void onClick(final DialogInterface dialog, int which) {
                                                         //rxPermissions
                                                         RxPermissions rxPermissions = new RxPermissions(activity);
                                                         rxPermissions.b(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -156,7 +156,7 @@ public class FirUpdateUtils {
                                                                                 .a(downloadCallBack)
                                                                                 .a();
 
-                                                                        di.dismiss();
+                                                                        dialog.dismiss();
                                                                     }
                                                                 }
                                                             });
@@ -167,8 +167,8 @@ public class FirUpdateUtils {
                                                 })
                                                 .setNegativeButton("否", new DialogInterface.OnClickListener() {
                                                     @Override
-                                                    public void onClick(DialogInterface di, int i) {
-                                                        di.dismiss();
+                                                    public void onClick(DialogInterface dialog, int which) {
+                                                        dialog.dismiss();
                                                     }
                                                 })
                                                 .create()
