@@ -23,7 +23,7 @@ final class CameraStorageOkListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         RxPermissions rxPermissions = new RxPermissions(this.activity);
-        rxPermissions.b(new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"}).subscribe((Consumer) new Consumer() {
+        rxPermissions.b(new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"}).subscribe(new Consumer() {
             public final void handleResult(boolean hasPermissions) {
                 // On refusal the user is pointed to system settings, and only then does the
                 // callback get the result.

@@ -6,7 +6,6 @@ import kotlin.jvm.functions.Function1;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -46,8 +45,8 @@ public final class PermissionHelper {
             new AlertBuilder(activity)
                     .setTitle("位置权限申请")
                     .setMessage(reqReason + "，需要您授权使用位置权限。")
-                    .setNegativeButton(activity.getString(R.string.cancel), (DialogInterface.OnClickListener) new LocationCancelListener(back))
-                    .setPositiveButton(activity.getString(R.string.ok), (DialogInterface.OnClickListener) new LocationOkListener(activity, back)).create()
+                    .setNegativeButton(activity.getString(R.string.cancel), new LocationCancelListener(back))
+                    .setPositiveButton(activity.getString(R.string.ok), new LocationOkListener(activity, back)).create()
                     .show();
         } else {
             back.invoke(true);
@@ -108,8 +107,8 @@ public final class PermissionHelper {
             new AlertBuilder(activity)
                     .setTitle("存储权限申请")
                     .setMessage(reqReason + "，需要您授权使用存储权限。")
-                    .setNegativeButton(activity.getString(R.string.cancel), (DialogInterface.OnClickListener) new StorageCancelListener(back))
-                    .setPositiveButton(activity.getString(R.string.ok), (DialogInterface.OnClickListener) new StorageOkListener(activity, back)).create()
+                    .setNegativeButton(activity.getString(R.string.cancel), new StorageCancelListener(back))
+                    .setPositiveButton(activity.getString(R.string.ok), new StorageOkListener(activity, back)).create()
                     .show();
         } else {
             back.invoke(true);
@@ -129,8 +128,8 @@ public final class PermissionHelper {
             new AlertBuilder(activity)
                     .setTitle("摄像头和麦克风权限申请")
                     .setMessage(reqReason + "，需要您授权使用摄像头和麦克风权限。")
-                    .setNegativeButton(activity.getString(R.string.cancel), (DialogInterface.OnClickListener) new CameraAudioCancelListener(back))
-                    .setPositiveButton(activity.getString(R.string.ok), (DialogInterface.OnClickListener)new CameraAudioOkListener(activity, back)).create()
+                    .setNegativeButton(activity.getString(R.string.cancel), new CameraAudioCancelListener(back))
+                    .setPositiveButton(activity.getString(R.string.ok), new CameraAudioOkListener(activity, back)).create()
                     .show();
         } else {
             back.invoke(true);
@@ -149,8 +148,8 @@ public final class PermissionHelper {
             new AlertBuilder(activity)
                     .setTitle("相机和存储权限申请")
                     .setMessage(reqReason + "，需要您授权使用相机和存储权限。")
-                    .setNegativeButton(activity.getString(R.string.cancel), (DialogInterface.OnClickListener)new CameraStorageCancelListener(back))
-                    .setPositiveButton(activity.getString(R.string.ok), (DialogInterface.OnClickListener)new CameraStorageOkListener(activity, back)).create()
+                    .setNegativeButton(activity.getString(R.string.cancel), new CameraStorageCancelListener(back))
+                    .setPositiveButton(activity.getString(R.string.ok), new CameraStorageOkListener(activity, back)).create()
                     .show();
         } else {
             back.invoke(true);
