@@ -30,7 +30,7 @@ public class JStoIntentUtils {
             case "NOTICES":
             case "NEWS":
                 newsJson=gson.fromJson(json,NewsJson.class);
-                new RequestBuilder(context).setType(Integer.valueOf(6001)).setTitle("资讯详情").setUrl(newsJson.getId()).start();
+                new RequestBuilder(context).setType(6001).setTitle("资讯详情").setUrl(newsJson.getId()).start();
                 break;
             case "TOPIC":
                 topicJson=gson.fromJson(json,TopicJson.class);
@@ -38,11 +38,11 @@ public class JStoIntentUtils {
                 break;
             case "ACTIVITY":
                 activityJson=gson.fromJson(json,ActivityJson.class);
-                new RequestBuilder(context).setType(Integer.valueOf(3001)).setId(activityJson.getId()).start();
+                new RequestBuilder(context).setType(3001).setId(activityJson.getId()).start();
                 break;
             case "NEWPAGE":
                 pageJson=gson.fromJson(json,PageJson.class);
-                new RequestBuilder(context).setType(Integer.valueOf(50)).setUrl(pageJson.getUrl()).start();
+                new RequestBuilder(context).setType(50).setUrl(pageJson.getUrl()).start();
                 break;
             case "SERVICES":
                 serviceJson=gson.fromJson(json,ServiceJson.class);
@@ -52,7 +52,7 @@ public class JStoIntentUtils {
                         intent=RepairMainActivity.newIntent(context);
                         break;
                     case "-2":
-                        new RequestBuilder(context).setType(Integer.valueOf(10)).start();
+                        new RequestBuilder(context).setType(10).start();
                         break;
                     case "##" :
                         break;
@@ -63,7 +63,7 @@ public class JStoIntentUtils {
                 break;
             case "ORDER":
                 newsJson=gson.fromJson(json,NewsJson.class);
-                new RequestBuilder(context).setType(Integer.valueOf(50)).setUrl(newsJson.getId()).start();
+                new RequestBuilder(context).setType(50).setUrl(newsJson.getId()).start();
                 break;
         }
         return intent;
