@@ -153,8 +153,8 @@ public class MyTinkerApplicationLike extends DefaultApplicationLike {
      */
     private static boolean isDebugMode() {
         // Debug mode means any non-empty "debug_url" preference.
-        String debugVersion = PreferenceManager.getInstance().get("debug_url", "");
-        return StringUtils.isNotEmpty(debugVersion);
+        String debugUrl = PreferenceManager.getInstance().get("debug_url", "");
+        return StringUtils.isNotEmpty(debugUrl);
     }
 
     public static String newRandomUUID() {
