@@ -36,22 +36,22 @@ public class RsaUtils {
         int plaintextLen = plaintext.length;
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         int i = 0;
-        byte[] cache;
+        byte[] encryptedBlock;
         // The plaintext is cut into 117-byte chunks that are encrypted separately and
         // concatenated. For example, 300 bytes gives chunks of 117, 117 and 66, so three
         // ciphertext blocks.
         while (plaintextLen - i * blockLen > 0) {
             if (plaintextLen - i * blockLen > blockLen)
-                cache = cipher.doFinal(plaintext, i * blockLen, blockLen);
+                encryptedBlock = cipher.doFinal(plaintext, i * blockLen, blockLen);
             else
-                cache = cipher.doFinal(plaintext, i * blockLen, plaintextLen - i * blockLen);
-            bos.write(cache, 0, cache.length);
+                encryptedBlock = cipher.doFinal(plaintext, i * blockLen, plaintextLen - i * blockLen);
+            bos.write(encryptedBlock, 0, encryptedBlock.length);
             i++;
         }
-        byte[] enedate = bos.toByteArray();
+        byte[] encryptedData = bos.toByteArray();
         bos.close();
         //得到加密后的数据
-        byte[] cipherText = enedate;
+        byte[] cipherText = encryptedData;
 
         data = encodeBase64(cipherText);
         return data;
