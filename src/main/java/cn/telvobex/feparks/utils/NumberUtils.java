@@ -7,9 +7,9 @@ public class NumberUtils {
     /**
      * 是否是数字
      */
-    public static boolean isNumber(String str) {
+    public static boolean isNumber(String text) {
         Pattern pattern = Pattern.compile("[0-9]*\\.?[0-9]+");
-        Matcher match = pattern.matcher(str);
+        Matcher match = pattern.matcher(text);
         if(!match.matches()){
             return false;
         }
