@@ -15,8 +15,11 @@ import cn.telvobex.feparks.function.upgrade.fir.update.UpdateClient;
 import cn.telvobex.feparks.utils.ToastUtils;
 
 import com.maning.updatelibrary.a_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 
@@ -84,7 +87,7 @@ public class FirUpdateUtils {
                                 .setNegativeButton("取消", null)
                                 .setPositiveButton("设置", new DialogInterface.OnClickListener() {
                                     @Override
-                                    public void onClick(DialogInterface di, int i) {
+                                    public void onClick(DialogInterface dialog, int which) {
                                         a_2.b(activity, new a_2.c() {
                                             @Override
                                             public void a() {
@@ -115,8 +118,8 @@ public class FirUpdateUtils {
 
         UpdateClient.getApiUpdateService()
                     .checkUpdate(ID, API_TOKEN)
-                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ApiObserver<UpdateBean>() {
 
                          @Override
@@ -136,9 +139,9 @@ public class FirUpdateUtils {
                                                 .setMessage("检测到有新版本是否提示更新")
                                                 .setPositiveButton("是", new DialogInterface.OnClickListener() {
                                                     @Override
-                                                    public void onClick(final DialogInterface di, int i) {
+                                                    public void onClick(final DialogInterface dialog, int which) {
                                                         //rxPermissions
-                                                        com.tbruyelle.rxpermissions2.RxPermissions rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(activity);
+                                                        RxPermissions rxPermissions = new RxPermissions(activity);
                                                         rxPermissions.b(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                                             .subscribe(new Consumer<Boolean>() {
                                                                 @Override
@@ -153,7 +156,7 @@ public class FirUpdateUtils {
                                                                                 .a(downloadCallBack)
                                                                                 .a();
 
-                                                                        di.dismiss();
+                                                                        dialog.dismiss();
                                                                     }
                                                                 }
                                                             });
@@ -164,8 +167,8 @@ public class FirUpdateUtils {
                                                 })
                                                 .setNegativeButton("否", new DialogInterface.OnClickListener() {
                                                     @Override
-                                                    public void onClick(DialogInterface di, int i) {
-                                                        di.dismiss();
+                                                    public void onClick(DialogInterface dialog, int which) {
+                                                        dialog.dismiss();
                                                     }
                                                 })
                                                 .create()
@@ -173,7 +176,7 @@ public class FirUpdateUtils {
 
                                     }else{
                                         //rxPermissions
-                                        com.tbruyelle.rxpermissions2.RxPermissions rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(activity);
+                                        RxPermissions rxPermissions = new RxPermissions(activity);
                                         rxPermissions.b(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                                 .subscribe(new Consumer<Boolean>() {
                                                     @Override
