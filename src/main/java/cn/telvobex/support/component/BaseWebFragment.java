@@ -231,8 +231,8 @@ public abstract class BaseWebFragment<T extends ViewDataBinding> extends BaseFra
 
                 //直接微信支付
                 case "WEIXINPAY":
-                    ProduceJson generateShopOrderRequest = new Gson().fromJson(data, ProduceJson.class);
-                    getOrderForWeChat(generateShopOrderRequest);
+                    ProduceJson produceJsonWeChat = new Gson().fromJson(data, ProduceJson.class);
+                    getOrderForWeChat(produceJsonWeChat);
                     return;
 
                 //支付宝支付
@@ -261,37 +261,37 @@ public abstract class BaseWebFragment<T extends ViewDataBinding> extends BaseFra
 
                 //停停乐微信
                 case "TETELEWEIXINPAY":
-                    ProduceJson produceJsonTele2 = new Gson().fromJson(data, ProduceJson.class);
-                    getOrderForTELELEWeChat(produceJsonTele2);
+                    ProduceJson produceJsonTeleWeChat = new Gson().fromJson(data, ProduceJson.class);
+                    getOrderForTELELEWeChat(produceJsonTeleWeChat);
                     return;
 
                 //停停乐停乐支付
                 case "TETELEYQPAY":
-                    YqShoppingOrderTestRequest yqShoppingOrderRequest2 = new Gson().fromJson(data, YqShoppingOrderTestRequest.class);
-                    request4Https(yqShoppingOrderRequest2, YqShoppingOrderResponse.class);
+                    YqShoppingOrderTestRequest yqShoppingOrderTestRequest = new Gson().fromJson(data, YqShoppingOrderTestRequest.class);
+                    request4Https(yqShoppingOrderTestRequest, YqShoppingOrderResponse.class);
                     break;
 
                 //第三方商城直接支付宝支付
                 case "GENERALSHOPALIPAY":
-                    ProduceJson produceJsonAli2 = new Gson().fromJson(data, ProduceJson.class);
-                    sUrl = produceJsonAli2.getNotify_url();
-                    getOrderForGeneralshopalipay(produceJsonAli2.getOut_trade_no(), produceJsonAli2.getBody(),
-                            produceJsonAli2.getSubject(), produceJsonAli2.getTotal_fee(), produceJsonAli2.getNotify_url(), produceJsonAli2.getDetail(),
-                            produceJsonAli2.getSign(), produceJsonAli2.getNonce_str(), produceJsonAli2.getSignData());
+                    ProduceJson produceJsonShopAli = new Gson().fromJson(data, ProduceJson.class);
+                    sUrl = produceJsonShopAli.getNotify_url();
+                    getOrderForGeneralshopalipay(produceJsonShopAli.getOut_trade_no(), produceJsonShopAli.getBody(),
+                            produceJsonShopAli.getSubject(), produceJsonShopAli.getTotal_fee(), produceJsonShopAli.getNotify_url(), produceJsonShopAli.getDetail(),
+                            produceJsonShopAli.getSign(), produceJsonShopAli.getNonce_str(), produceJsonShopAli.getSignData());
                     return;
 
                 //第三方商城直接微信支付
                 case "GENERALSHOPWEIXINPAY":
-                    ProduceJson generateShopOrderRequestTime = new Gson().fromJson(data, ProduceJson.class);
-                    getOrderForGeneralshopweixinpay(generateShopOrderRequestTime);
+                    ProduceJson produceJsonShopWeChat = new Gson().fromJson(data, ProduceJson.class);
+                    getOrderForGeneralshopweixinpay(produceJsonShopWeChat);
                     return;
 
                 //第三方商城银联支付
                 case "GENERALSHOPUNIONPAY":
-                    ProduceJson produceJsonSum;
-                    produceJsonSum = new Gson().fromJson(data, ProduceJson.class);
-                    if (produceJsonSum != null && produceJsonSum.getSignData() != null) {
-                        getOrderForGeneralShop(OpenKeyHelper.getEncodedOpenKey(), produceJsonSum.getSignData(), "GENERALSHOPUNIONPAY");
+                    ProduceJson produceJsonShopUnion;
+                    produceJsonShopUnion = new Gson().fromJson(data, ProduceJson.class);
+                    if (produceJsonShopUnion != null && produceJsonShopUnion.getSignData() != null) {
+                        getOrderForGeneralShop(OpenKeyHelper.getEncodedOpenKey(), produceJsonShopUnion.getSignData(), "GENERALSHOPUNIONPAY");
                     } else {
                         ToastUtils.showToast("");
                     }
@@ -307,9 +307,8 @@ public abstract class BaseWebFragment<T extends ViewDataBinding> extends BaseFra
                     } else {
                         FaceLicenseManager.getInstance().verify(getContext(), new VerifyListener() {
                             @Override
-                            public void onVerify(boolean true_access, int code, String description) {
-                                boolean isAccess = true_access;
-                                FaceVerifyState.setVerified(isAccess);
+                            public void onVerify(boolean trueAccess, int code, String description) {
+                                FaceVerifyState.setVerified(trueAccess);
 
                                 startActivity(FaceLivenessExpActivity.newIntent(getContext(), 3));
                             }
@@ -368,9 +367,9 @@ public abstract class BaseWebFragment<T extends ViewDataBinding> extends BaseFra
                 case "getLanguage":
                     LanguageJson languageJson = new Gson().fromJson(data, LanguageJson.class);
                     H5JavaToJSMGCcallbackFunctionName = languageJson.getCallbackFunction();
-                    String language2 = LanguageSetting.getLanguage(AppHolder.getContext());
+                    String language = LanguageSetting.getLanguage(AppHolder.getContext());
                     // 设置状态, 必须为简体中文传 zh-Hans，为繁体中文传 zh-Hant
-                    EventBus.getDefault().post(new LanguageEvent(language2.equals("") ? "zh-Hant" : "zh-Hans"));
+                    EventBus.getDefault().post(new LanguageEvent(language.equals("") ? "zh-Hant" : "zh-Hans"));
                     return;
 
                 default:
@@ -1369,19 +1368,19 @@ public abstract class BaseWebFragment<T extends ViewDataBinding> extends BaseFra
     }
 
     // 获得微信订单
-    private void getOrderForWeChat(ProduceJson generateShopOrderRequest) {
+    private void getOrderForWeChat(ProduceJson produceJson) {
         // 判断手机是否安装微信客户端
         if (api.isWXAppInstalled()) {
             GetShopPrepayIdRequest shopPrepayIdRequest = new GetShopPrepayIdRequest();
 
-            shopPrepayIdRequest.setSubject(generateShopOrderRequest.getSubject());
-            shopPrepayIdRequest.setBody(generateShopOrderRequest.getBody());
-            shopPrepayIdRequest.setNotify_url(generateShopOrderRequest.getNotify_url());
-            shopPrepayIdRequest.setOut_trade_no(generateShopOrderRequest.getOut_trade_no());
-            shopPrepayIdRequest.setNonce_str(generateShopOrderRequest.getNonce_str());
-            shopPrepayIdRequest.setTime_start(generateShopOrderRequest.getTime_start());
+            shopPrepayIdRequest.setSubject(produceJson.getSubject());
+            shopPrepayIdRequest.setBody(produceJson.getBody());
+            shopPrepayIdRequest.setNotify_url(produceJson.getNotify_url());
+            shopPrepayIdRequest.setOut_trade_no(produceJson.getOut_trade_no());
+            shopPrepayIdRequest.setNonce_str(produceJson.getNonce_str());
+            shopPrepayIdRequest.setTime_start(produceJson.getTime_start());
             // 金额需要乘于100
-            shopPrepayIdRequest.setTotal_fee((int) (Float.parseFloat(generateShopOrderRequest.getTotal_fee()) * 100) + "");
+            shopPrepayIdRequest.setTotal_fee((int) (Float.parseFloat(produceJson.getTotal_fee()) * 100) + "");
             request(shopPrepayIdRequest, GetPrepayIdResponse.class);
         } else {
             ToastUtils.showToast("");
@@ -1407,20 +1406,20 @@ public abstract class BaseWebFragment<T extends ViewDataBinding> extends BaseFra
     }
 
     // 停停乐获得微信订单
-    private void getOrderForTELELEWeChat(ProduceJson generateShopOrderRequest) {
+    private void getOrderForTELELEWeChat(ProduceJson produceJson) {
         // 判断手机是否安装微信客户端
         if (api.isWXAppInstalled()) {
             GetShopPrepayIdRequest shopPrepayIdRequest = new GetShopPrepayIdRequest();
-            shopPrepayIdRequest.setSubject(generateShopOrderRequest.getSubject());
-            shopPrepayIdRequest.setBody(generateShopOrderRequest.getBody());
-            shopPrepayIdRequest.setNotify_url(generateShopOrderRequest.getNotify_url());
-            shopPrepayIdRequest.setOut_trade_no(generateShopOrderRequest.getOut_trade_no());
-            shopPrepayIdRequest.setNonce_str(generateShopOrderRequest.getNonce_str());
-            shopPrepayIdRequest.setTime_start(generateShopOrderRequest.getTime_start());
-            shopPrepayIdRequest.setTotal_fee((int) (Float.parseFloat(generateShopOrderRequest.getTotal_fee()) + 0) + "");
+            shopPrepayIdRequest.setSubject(produceJson.getSubject());
+            shopPrepayIdRequest.setBody(produceJson.getBody());
+            shopPrepayIdRequest.setNotify_url(produceJson.getNotify_url());
+            shopPrepayIdRequest.setOut_trade_no(produceJson.getOut_trade_no());
+            shopPrepayIdRequest.setNonce_str(produceJson.getNonce_str());
+            shopPrepayIdRequest.setTime_start(produceJson.getTime_start());
+            shopPrepayIdRequest.setTotal_fee((int) (Float.parseFloat(produceJson.getTotal_fee()) + 0) + "");
             shopPrepayIdRequest.setShop_type("tetele");
-            shopPrepayIdRequest.setDetail(generateShopOrderRequest.getDetail());
-            shopPrepayIdRequest.setSign(generateShopOrderRequest.getSign());
+            shopPrepayIdRequest.setDetail(produceJson.getDetail());
+            shopPrepayIdRequest.setSign(produceJson.getSign());
             request(shopPrepayIdRequest, GetPrepayIdResponse.class);
         } else {
             ToastUtils.showToast("");
