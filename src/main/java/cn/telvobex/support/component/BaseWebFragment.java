@@ -960,30 +960,28 @@ public abstract class BaseWebFragment<T extends ViewDataBinding> extends BaseFra
             generateOrderResponse.setNotify_url(sUrl);
             payForAli(generateOrderResponse);
         } else if (request instanceof GetShopPrepayIdRequest) {
-            GetPrepayIdResponse response2 = (GetPrepayIdResponse) response;
-            PayConfig.wxAppId = response2.getAppid();
-            payForWeChat(response2);
+            GetPrepayIdResponse prepayIdResponse = (GetPrepayIdResponse) response;
+            PayConfig.wxAppId = prepayIdResponse.getAppid();
+            payForWeChat(prepayIdResponse);
         } else if (request instanceof YqShoppingOrderRequest) {
-            YqShoppingOrderResponse response2 = (YqShoppingOrderResponse) response;
-            YqShoppingOrderRequest request2 = (YqShoppingOrderRequest) request;
+            YqShoppingOrderResponse orderResponse = (YqShoppingOrderResponse) response;
             OrderInfo orderInfo = new OrderInfo();
-            orderInfo.setActual_fee(response2.getActual_fee());
-            orderInfo.setOrder_id(response2.getOrder_id());
-            orderInfo.setMch_name(response2.getMch_name());
-            orderInfo.setDetail(response2.getDetail());
+            orderInfo.setActual_fee(orderResponse.getActual_fee());
+            orderInfo.setOrder_id(orderResponse.getOrder_id());
+            orderInfo.setMch_name(orderResponse.getMch_name());
+            orderInfo.setDetail(orderResponse.getDetail());
 
             Intent intent;
             intent = YFTPayActivity.newIntent(getActivity(), MiniProgramJsonEncoder.toJson(orderInfo), null);
 
             startActivity(intent);
         } else if (request instanceof YqShoppingOrderTestRequest) {
-            YqShoppingOrderResponse response2 = (YqShoppingOrderResponse) response;
-            YqShoppingOrderTestRequest request2 = (YqShoppingOrderTestRequest) request;
+            YqShoppingOrderResponse orderResponse = (YqShoppingOrderResponse) response;
             OrderInfo orderInfo = new OrderInfo();
-            orderInfo.setActual_fee(response2.getActual_fee());
-            orderInfo.setOrder_id(response2.getOrder_id());
-            orderInfo.setMch_name(response2.getMch_name());
-            orderInfo.setDetail(response2.getDetail());
+            orderInfo.setActual_fee(orderResponse.getActual_fee());
+            orderInfo.setOrder_id(orderResponse.getOrder_id());
+            orderInfo.setMch_name(orderResponse.getMch_name());
+            orderInfo.setDetail(orderResponse.getDetail());
 
             Intent intent;
             intent = YFTPayActivity.newIntent(getActivity(), MiniProgramJsonEncoder.toJson(orderInfo), "{\"pay_type\":\"" + OrderInfo.PAY_TYPE_TETELE + "\"}");
@@ -993,13 +991,12 @@ public abstract class BaseWebFragment<T extends ViewDataBinding> extends BaseFra
             GenerateOrderResponse generateOrderResponse = (GenerateOrderResponse) response;
             payForAli(generateOrderResponse);
         } else if (request instanceof YqShoppingOrderShopRequest) {
-            YqShoppingOrderResponse response2 = (YqShoppingOrderResponse) response;
-            YqShoppingOrderShopRequest request2 = (YqShoppingOrderShopRequest) request;
+            YqShoppingOrderResponse orderResponse = (YqShoppingOrderResponse) response;
             OrderInfo orderInfo = new OrderInfo();
-            orderInfo.setActual_fee(response2.getActual_fee());
-            orderInfo.setOrder_id(response2.getOrder_id());
-            orderInfo.setMch_name(response2.getMch_name());
-            orderInfo.setDetail(response2.getDetail());
+            orderInfo.setActual_fee(orderResponse.getActual_fee());
+            orderInfo.setOrder_id(orderResponse.getOrder_id());
+            orderInfo.setMch_name(orderResponse.getMch_name());
+            orderInfo.setDetail(orderResponse.getDetail());
 
             Intent intent;
             intent = YFTPayActivity.newIntent(getActivity(), MiniProgramJsonEncoder.toJson(orderInfo), "{\"pay_type\":\"" + OrderInfo.PAY_TYPE_TETELE + "\"}");
@@ -1133,13 +1130,13 @@ public abstract class BaseWebFragment<T extends ViewDataBinding> extends BaseFra
 
     // 有财支付
     private void gotoYFTPay(JuHePayResponse juHePayResponse) {
-        YqShoppingOrderResponse response2 = new Gson().fromJson(juHePayResponse.getData().getPayInfo(), YqShoppingOrderResponse.class);
-        if (response2 != null) {
+        YqShoppingOrderResponse orderResponse = new Gson().fromJson(juHePayResponse.getData().getPayInfo(), YqShoppingOrderResponse.class);
+        if (orderResponse != null) {
             OrderInfo orderInfo = new OrderInfo();
-            orderInfo.setActual_fee(response2.getActual_fee());
-            orderInfo.setOrder_id(response2.getOrder_id());
-            orderInfo.setMch_name(response2.getMch_name());
-            orderInfo.setDetail(response2.getDetail());
+            orderInfo.setActual_fee(orderResponse.getActual_fee());
+            orderInfo.setOrder_id(orderResponse.getOrder_id());
+            orderInfo.setMch_name(orderResponse.getMch_name());
+            orderInfo.setDetail(orderResponse.getDetail());
 
             Intent intent;
             String extraData = "{\"pay_type\":\"" + OrderInfo.PAY_TYPE_TETELE + "\"}";
@@ -1194,9 +1191,9 @@ public abstract class BaseWebFragment<T extends ViewDataBinding> extends BaseFra
 
             try {
                 if (isUseUMSPPPay) {
-                    ALiScanPayResponse response2 = new Gson().fromJson(juHePayResponse.getData().getPayInfo(), ALiScanPayResponse.class);
-                    if (response2 != null) {
-                        getOrderForAliScan(response2.getQrCode());
+                    ALiScanPayResponse scanPayResponse = new Gson().fromJson(juHePayResponse.getData().getPayInfo(), ALiScanPayResponse.class);
+                    if (scanPayResponse != null) {
+                        getOrderForAliScan(scanPayResponse.getQrCode());
                         pollingResult(juHePayResponse.getData().getPayNo());
                         checkOrderCount = 0;
                     } else {
@@ -1222,10 +1219,10 @@ public abstract class BaseWebFragment<T extends ViewDataBinding> extends BaseFra
     }
 
     private void gotoWechatPay(JuHePayResponse juHePayResponse) {
-        GetPrepayIdResponse response2 = new Gson().fromJson(juHePayResponse.getData().getPayInfo(), GetPrepayIdResponse.class);
-        if (response2 != null) {
-            PayConfig.wxAppId = response2.getAppid();
-            payForWeChat(response2);
+        GetPrepayIdResponse prepayIdResponse = new Gson().fromJson(juHePayResponse.getData().getPayInfo(), GetPrepayIdResponse.class);
+        if (prepayIdResponse != null) {
+            PayConfig.wxAppId = prepayIdResponse.getAppid();
+            payForWeChat(prepayIdResponse);
         }
     }
 
@@ -1263,30 +1260,30 @@ public abstract class BaseWebFragment<T extends ViewDataBinding> extends BaseFra
 
     // 微信支付（参数由 H5 传入）
     private void payForWeChat2(String info) {
-        GetPrepayIdResponse response2 = new Gson().fromJson(info, GetPrepayIdResponse.class);
-        PayConfig.wxAppId = response2.getAppid();
+        GetPrepayIdResponse prepayIdResponse = new Gson().fromJson(info, GetPrepayIdResponse.class);
+        PayConfig.wxAppId = prepayIdResponse.getAppid();
         PayReq req = new PayReq();
-        req.appId = response2.getAppid();
-        req.partnerId = response2.getMch_id();
-        req.prepayId = response2.getPrepay_id();
-        req.nonceStr = response2.getNonce_str();
-        req.timeStamp = response2.getTimestamp();
-        req.packageValue = response2.getPackageValue();
-        req.sign = response2.getSign();
+        req.appId = prepayIdResponse.getAppid();
+        req.partnerId = prepayIdResponse.getMch_id();
+        req.prepayId = prepayIdResponse.getPrepay_id();
+        req.nonceStr = prepayIdResponse.getNonce_str();
+        req.timeStamp = prepayIdResponse.getTimestamp();
+        req.packageValue = prepayIdResponse.getPackageValue();
+        req.sign = prepayIdResponse.getSign();
         api.sendReq(req);
         // 微信回调
         WXPayEntryActivity.CURRENT_TYPE = WXPayEntryActivity.TYPE;
     }
 
-    protected void payForWeChat(GetPrepayIdResponse response2) {
+    protected void payForWeChat(GetPrepayIdResponse prepayIdResponse) {
         PayReq req = new PayReq();
-        req.appId = response2.getAppid();
-        req.partnerId = response2.getMch_id();
-        req.prepayId = response2.getPrepay_id();
-        req.nonceStr = response2.getNonce_str();
-        req.timeStamp = response2.getTimestamp();
-        req.packageValue = response2.getPackageValue();
-        req.sign = response2.getSign();
+        req.appId = prepayIdResponse.getAppid();
+        req.partnerId = prepayIdResponse.getMch_id();
+        req.prepayId = prepayIdResponse.getPrepay_id();
+        req.nonceStr = prepayIdResponse.getNonce_str();
+        req.timeStamp = prepayIdResponse.getTimestamp();
+        req.packageValue = prepayIdResponse.getPackageValue();
+        req.sign = prepayIdResponse.getSign();
         api.sendReq(req);
         // 微信回调
         WXPayEntryActivity.CURRENT_TYPE = WXPayEntryActivity.TYPE;
