@@ -242,7 +242,7 @@ public abstract class BaseWebFragment<T extends ViewDataBinding> extends BaseFra
 
                 //微信支付
                 case "DNJWEIXINPAY":
-                    payForWeChat2(data);
+                    payForWeChatByDNJ(data);
                     return;
 
                 //直接支付宝支付
@@ -1232,7 +1232,7 @@ public abstract class BaseWebFragment<T extends ViewDataBinding> extends BaseFra
             PayTask alipay = new PayTask(getActivity());
             String result = alipay.pay(generateOrderResponse.getOrderInfo(), true);
             Message msg = new Message();
-            msg.what = 1;
+            msg.what = SDK_PAY_FLAG;
             msg.obj = result;
             mHandler.sendMessage(msg);
         };
@@ -1249,7 +1249,7 @@ public abstract class BaseWebFragment<T extends ViewDataBinding> extends BaseFra
             PayTask alipay = new PayTask(getActivity());
             String result = alipay.pay(info, true);
             Message msg = new Message();
-            msg.what = 1;
+            msg.what = SDK_PAY_FLAG;
             msg.obj = result;
             mHandler.sendMessage(msg);
         };
@@ -1259,7 +1259,7 @@ public abstract class BaseWebFragment<T extends ViewDataBinding> extends BaseFra
     }
 
     // 微信支付（参数由 H5 传入）
-    private void payForWeChat2(String info) {
+    private void payForWeChatByDNJ(String info) {
         GetPrepayIdResponse prepayIdResponse = new Gson().fromJson(info, GetPrepayIdResponse.class);
         PayConfig.wxAppId = prepayIdResponse.getAppid();
         PayReq req = new PayReq();
@@ -1291,15 +1291,15 @@ public abstract class BaseWebFragment<T extends ViewDataBinding> extends BaseFra
 
     protected static class PayResultHandler extends Handler {
 
-        private final WeakReference<BaseWebFragment> activityRef;
+        private final WeakReference<BaseWebFragment> fragmentRef;
 
         PayResultHandler(BaseWebFragment fragment) {
-            activityRef = new WeakReference<BaseWebFragment>(fragment);
+            fragmentRef = new WeakReference<BaseWebFragment>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            BaseWebFragment fragment = activityRef.get();
+            BaseWebFragment fragment = fragmentRef.get();
             if (fragment == null) {
                 return;
             }
@@ -1315,15 +1315,12 @@ public abstract class BaseWebFragment<T extends ViewDataBinding> extends BaseFra
                 } else if (TextUtils.equals(resultStatus, "8000")) {
                     fragment.onPayFail();
                 } else {
-                    String msg2;
                     if (TextUtils.equals(resultStatus, "6001")) {
-                        msg2 = "您已取消支付";
-                        ToastUtils.showToast(msg2);
+                        ToastUtils.showToast("您已取消支付");
                     } else if (NetworkUtils.isNetworkAvailable(fragment.getActivity())) {
                         ToastUtils.showToastById(R.string.error_pay);
                     } else {
-                        msg2 = "";
-                        ToastUtils.showToast(msg2);
+                        ToastUtils.showToast("");
                     }
                     fragment.onPayFail();
                 }
@@ -1340,11 +1337,11 @@ public abstract class BaseWebFragment<T extends ViewDataBinding> extends BaseFra
     }
 
     // 有财支付宝二维码支付
-    private void getOrderForAliScan(String paramResponse) throws UnsupportedEncodingException {
+    private void getOrderForAliScan(String qrCode) throws UnsupportedEncodingException {
         // 支付宝VIEW字段
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri uri = Uri.parse("alipays://platformapi/startapp?saId=10000007&qrcode="
-                + URLEncoder.encode(paramResponse, "UTF-8"));
+                + URLEncoder.encode(qrCode, "UTF-8"));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setData(uri);
         getActivity().startActivity(intent);
@@ -1698,7 +1695,7 @@ public abstract class BaseWebFragment<T extends ViewDataBinding> extends BaseFra
     private void showPermissionDialog(String permission) {
         String content = permission.equals(Manifest.permission.CAMERA) ? "需要允许相机权限" : "需要允许存储权限";
         new CustomDialog.Builder(getActivity()).setTitle(getString(R.string.warm_tips)).setMessage(content)
-                .setNegativeButton(getString(R.string.cancel), (i, i1) -> {
+                .setNegativeButton(getString(R.string.cancel), (dialog, which) -> {
                 })
                 .setPositiveButton(getString(R.string.ok), (dialog, which) -> {
                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
