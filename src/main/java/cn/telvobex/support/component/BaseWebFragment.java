@@ -1170,7 +1170,7 @@ public abstract class BaseWebFragment<T extends ViewDataBinding> extends BaseFra
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = PayConfig.miniProgramUserName;
         req.path = "/pages/pay/confirm?sourceType=android" + "&payType=wxpay&data=" + encodeUrl + "&intent=" + intentUrl + "&openKey=" + OpenKeyHelper.getEncodedOpenKey();
-        req.miniprogramType = 0;
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
         wxApi.sendReq(req);
     }
 

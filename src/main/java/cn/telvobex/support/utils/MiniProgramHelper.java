@@ -49,7 +49,7 @@ public class MiniProgramHelper {
             // 未传参数时打开默认小程序首页
             req.userName = PayConfig.userName;
             req.path = "/pages/index/index?type=openmp&data=" + "";
-            req.miniprogramType = 0;
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
             api.sendReq(req);
             return;
         }
@@ -85,7 +85,7 @@ public class MiniProgramHelper {
         }
 
         req.path = "/pages/index/index?type=openmp&data=" + encodeJson;// 拉起小程序页面的可带参路径，不填默认拉起小程序首页
-        req.miniprogramType = 0; // 可选打开 开发版，体验版和正式版
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE; // 可选打开 开发版，体验版和正式版
         api.sendReq(req);
     }
 
@@ -184,8 +184,8 @@ public class MiniProgramHelper {
             }
 
             // 可选打开 开发版，体验版和正式版
-            req.miniprogramType = envVersion.contains("develop") ? 1 :
-                    (envVersion.contains("trial") ? 2 : 0);
+            req.miniprogramType = envVersion.contains("develop") ? WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_TEST :
+                    (envVersion.contains("trial") ? WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_PREVIEW : WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE);
 
             IWXAPI api = WXAPIFactory.createWXAPI(context, PayConfig.appId);
             api.sendReq(req);
@@ -213,11 +213,11 @@ public class MiniProgramHelper {
         String val = envVersion == null ? "" : envVersion;
         switch (val) {
             case "develop":
-                return 1;
+                return WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_TEST;
             case "trial":
-                return 2;
+                return WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_PREVIEW;
             default:
-                return 0;
+                return WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
         }
     }
 
