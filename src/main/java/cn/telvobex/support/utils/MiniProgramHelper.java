@@ -14,6 +14,8 @@ import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -175,9 +177,9 @@ public class MiniProgramHelper {
             if (extraData == null) extraData = "";
 
             // 用户手机号只交给本应用的小程序
-            String data_d = jsonFromQuery(extraData, req.userName.equals(PayConfig.userName));
+            String extData = jsonFromQuery(extraData, req.userName.equals(PayConfig.userName));
 
-            req.extData = data_d;
+            req.extData = extData;
 
             if (appId.equals("YOUR_WX_APP_ID") && decodedUrl.contains("type=openmp")) {
                 req.path = url.substring(url.indexOf("?"));
@@ -231,9 +233,9 @@ public class MiniProgramHelper {
             @Override
             public void a(String code, String msg) {
                 if(!Objects.equals(code, "0000")) {//支付结果异常
-                    de.greenrobot.event.EventBus.getDefault().post(new PayFailedEvent());
+                    EventBus.getDefault().post(new PayFailedEvent());
                 } else {//支付成功
-                    de.greenrobot.event.EventBus.getDefault().post(new PayResultEvent(1));
+                    EventBus.getDefault().post(new PayResultEvent(1));
                 }
             }
         });
