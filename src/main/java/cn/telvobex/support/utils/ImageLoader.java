@@ -17,6 +17,15 @@ import cn.telvobex.support.component.RoundedImageTransform;
 
 import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 
 import java.io.File;
 
@@ -26,9 +35,9 @@ import java.io.File;
 public class ImageLoader {
 
     public static void downloadImageFile(Context context, String imageUrl, final DownloadFileCallback callback) {
-        Glide.with(context).load(new CacheKeyGlideUrl(imageUrl)).downloadOnly(new com.bumptech.glide.request.target.SimpleTarget<File>() {
+        Glide.with(context).load(new CacheKeyGlideUrl(imageUrl)).downloadOnly(new SimpleTarget<File>() {
             @Override
-            public void onResourceReady(File resource, com.bumptech.glide.request.animation.GlideAnimation<? super File> glideAnimation) {
+            public void onResourceReady(File resource, GlideAnimation<? super File> glideAnimation) {
                 if (callback != null) {
                     callback.onDownloadSucc(resource);
                 }
@@ -37,10 +46,10 @@ public class ImageLoader {
     }
 
     public static void downloadImagePath(Context context, String imageUrl, final DownloadPathCallback callback) {
-        Glide.with(context).load(new CacheKeyGlideUrl(imageUrl)).downloadOnly(new com.bumptech.glide.request.target.SimpleTarget<File>() {
+        Glide.with(context).load(new CacheKeyGlideUrl(imageUrl)).downloadOnly(new SimpleTarget<File>() {
 
             @Override
-            public void onResourceReady(File resource, com.bumptech.glide.request.animation.GlideAnimation<? super File> glideAnimation) {
+            public void onResourceReady(File resource, GlideAnimation<? super File> glideAnimation) {
                 if (callback != null) {
                     callback.onDownloadSucc(FileUtils.exists(resource), resource.getAbsolutePath());
                 }
@@ -58,9 +67,9 @@ public class ImageLoader {
 
     private static void setBackgroundImage(final View view, String url, final int placeholderRes, final int placeholderColor) {
         Glide.clear(view);
-        Glide.with(view.getContext()).load(new CacheKeyGlideUrl(url)).downloadOnly(new com.bumptech.glide.request.target.SimpleTarget<File>() {
+        Glide.with(view.getContext()).load(new CacheKeyGlideUrl(url)).downloadOnly(new SimpleTarget<File>() {
             @Override
-            public void onResourceReady(File resource, com.bumptech.glide.request.animation.GlideAnimation<? super File> glideAnimation) {
+            public void onResourceReady(File resource, GlideAnimation<? super File> glideAnimation) {
                 if (!resource.exists()) {
                     if (placeholderRes > 0) {
                         view.setBackgroundResource(placeholderRes);
@@ -119,24 +128,24 @@ public class ImageLoader {
         try {
             if (imgUrlData instanceof String && StringUtils.isNotEmpty(imgUrlData.toString())) {
                 String imgUrl = (String) imgUrlData;
-                DrawableRequestBuilder<?> GlideRequest;
+                DrawableRequestBuilder<?> glideRequest;
                 if (imgUrl.toLowerCase().startsWith("http")) {
                     Glide.clear(imageView);
-                    GlideRequest = Glide.with(imageView.getContext())
+                    glideRequest = Glide.with(imageView.getContext())
                             .load(new ImageLoader.CacheKeyGlideUrl(imgUrl))
-                            .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundedImageTransform(imageView, rounded, directionLeftTop, directionRightTop, directionRightBottom, directionLeftBottom)})
-                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                            .transform(new BitmapTransformation[]{new RoundedImageTransform(imageView, rounded, directionLeftTop, directionRightTop, directionRightBottom, directionLeftBottom)})
+                            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                             .placeholder(placeholderRes);
                 } else {
 
                     Glide.clear(imageView);
-                    GlideRequest = Glide.with(imageView.getContext())
+                    glideRequest = Glide.with(imageView.getContext())
                             .load(imgUrl)
-                            .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundedImageTransform(imageView, rounded, directionLeftTop, directionRightTop, directionRightBottom, directionLeftBottom)})
-                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                            .transform(new BitmapTransformation[]{new RoundedImageTransform(imageView, rounded, directionLeftTop, directionRightTop, directionRightBottom, directionLeftBottom)})
+                            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                             .placeholder(placeholderRes);
                 }
-                GlideRequest.into(imageView);
+                glideRequest.into(imageView);
             } else {
                 if (imgUrlData instanceof Integer) {
                     imageView.setImageResource((Integer) imgUrlData);
@@ -157,17 +166,17 @@ public class ImageLoader {
         try {
             if (imgUrlData instanceof String && StringUtils.isNotEmpty(imgUrlData.toString())) {
                 String imgUrl = (String) imgUrlData;
-                DrawableRequestBuilder<?> GlideRequest;
+                DrawableRequestBuilder<?> glideRequest;
                 if (imgUrl.toLowerCase().startsWith("http")) {
                     Glide.clear(imageView);
-                    GlideRequest = Glide.with(imageView.getContext())
+                    glideRequest = Glide.with(imageView.getContext())
                             .load(new ImageLoader.CacheKeyGlideUrl(imgUrl))
-                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                             .placeholder(placeholderRes)
-                            .listener(new com.bumptech.glide.request.RequestListener<ImageLoader.CacheKeyGlideUrl, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
+                            .listener(new RequestListener<ImageLoader.CacheKeyGlideUrl, GlideDrawable>() {
 
                                 @Override
-                                public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, ImageLoader.CacheKeyGlideUrl model, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                                public boolean onResourceReady(GlideDrawable resource, ImageLoader.CacheKeyGlideUrl model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                                     if (imageLoadCallback != null) {
                                         imageLoadCallback.onSuccess();
                                     }
@@ -175,7 +184,7 @@ public class ImageLoader {
                                 }
 
                                 @Override
-                                public boolean onException(Exception e, ImageLoader.CacheKeyGlideUrl model, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
+                                public boolean onException(Exception e, ImageLoader.CacheKeyGlideUrl model, Target<GlideDrawable> target, boolean isFirstResource) {
                                     if (imageLoadCallback != null) {
                                         imageLoadCallback.onFailure(e);
                                     }
@@ -184,12 +193,12 @@ public class ImageLoader {
                             });
                 } else {
                     Glide.clear(imageView);
-                    GlideRequest = Glide.with(imageView.getContext())
+                    glideRequest = Glide.with(imageView.getContext())
                             .load(imgUrl)
-                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                             .placeholder(placeholderRes);
                 }
-                GlideRequest.into(imageView);
+                glideRequest.into(imageView);
             } else {
                 if (imgUrlData instanceof Integer) {
                     imageView.setImageResource((Integer) imgUrlData);
@@ -277,7 +286,7 @@ public class ImageLoader {
                         .asBitmap()//返回asBitmap
                         .centerCrop()
                         .placeholder(defaultRes)
-                        .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(imageView) {
+                        .into(new BitmapImageViewTarget(imageView) {
                             @Override
                             protected void setResource(Bitmap resource) {
                                 RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(view.getContext().getResources(), resource);
@@ -308,9 +317,9 @@ public class ImageLoader {
                 Glide.clear(imageView);
                 Glide.with(imageView.getContext())
                         .load(new CacheKeyGlideUrl(imgUrlData.toString()))
-                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                         .placeholder(R.color.window_background_secondary)
-                        .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new GlideRoundTransform(imageView.getContext(), 100.0f)})
+                        .transform(new BitmapTransformation[]{new GlideRoundTransform(imageView.getContext(), 100.0f)})
                         .crossFade()
                         .into(imageView);
 
@@ -338,7 +347,7 @@ public class ImageLoader {
                         .asBitmap()
                         .centerCrop()
                         .placeholder(defaultRes)
-                        .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(imageView) {
+                        .into(new BitmapImageViewTarget(imageView) {
                             @Override
                             protected void setResource(Bitmap resource) {
                                 RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(view.getContext().getResources(), resource);
@@ -371,9 +380,9 @@ public class ImageLoader {
                 Glide.clear(imageView);
                 Glide.with(AppHolder.getContext())
                         .load(new CacheKeyGlideUrl(imgUrlData.toString()))
-                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                         .placeholder(R.color.window_background_secondary)
-                        .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new GlideRoundTransform(imageView.getContext(), 100.0f)})
+                        .transform(new BitmapTransformation[]{new GlideRoundTransform(imageView.getContext(), 100.0f)})
                         .crossFade()
                         .into(imageView);
 
@@ -400,9 +409,9 @@ public class ImageLoader {
                 Glide.clear(imageView);
                 Glide.with(AppHolder.getContext())
                         .load(new CacheKeyGlideUrl(imgUrlData.toString()))
-                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                         .placeholder(R.color.color_595a5c)
-                        .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new GlideRoundTransform(imageView.getContext(), 100.0f)})
+                        .transform(new BitmapTransformation[]{new GlideRoundTransform(imageView.getContext(), 100.0f)})
                         .crossFade()
                         .into(imageView);
 
@@ -414,7 +423,7 @@ public class ImageLoader {
         }
     }
 
-    public static class CacheKeyGlideUrl extends com.bumptech.glide.load.model.GlideUrl {
+    public static class CacheKeyGlideUrl extends GlideUrl {
 
         public CacheKeyGlideUrl(String url) {
             super(url);
