@@ -42,32 +42,32 @@ public class BitmapUtils {
 
 
     @SuppressWarnings("deprecation")
-    public static Drawable getDrawable2(int id) {
+    public static Drawable getDrawable(int id) {
         return AppHolder.getContext().getResources().getDrawable(id);
     }
 
     @SuppressWarnings("deprecation")
-    public static Drawable getDrawable3(Context context, int id) {
+    public static Drawable getDrawable(Context context, int id) {
         return context.getResources().getDrawable(id);
     }
 
-    public static void saveResourceToFile(Context context, int resid, String fileName, Bitmap.CompressFormat fo) {
+    public static void saveResourceToFile(Context context, int resId, String fileName, Bitmap.CompressFormat format) {
         try {
-            Drawable drawable = BitmapUtils.getDrawable3(context, resid);
-            Bitmap mBitmap = BitmapUtils.toBitmap(drawable);
+            Drawable drawable = BitmapUtils.getDrawable(context, resId);
+            Bitmap bitmap = BitmapUtils.toBitmap(drawable);
 
-            saveBitmap(mBitmap, fileName, fo);
+            saveBitmap(bitmap, fileName, format);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void saveBitmap(Bitmap eMMDEVICE_DEFAULT_ICON, String fileName, Bitmap.CompressFormat fo) {
+    public static void saveBitmap(Bitmap bitmap, String fileName, Bitmap.CompressFormat format) {
         File f = new File(fileName);
 
         try {
             FileOutputStream fos = new FileOutputStream(f);
-            eMMDEVICE_DEFAULT_ICON.compress(fo, 100, fos);
+            bitmap.compress(format, 100, fos);
             fos.close();
         } catch (IOException e) {
             e.printStackTrace();
@@ -75,13 +75,13 @@ public class BitmapUtils {
     }
 
     @SuppressWarnings("deprecation")
-    public static int getColor2(int resId) {
+    public static int getColor(int resId) {
         return AppHolder.getContext().getResources().getColor(resId);
     }
 
-    public static Bitmap getBitmap2(Context context, int drawable) {
+    public static Bitmap getBitmap(Context context, int drawable) {
 
-        return BitmapUtils.toBitmap(BitmapUtils.getDrawable3(context, drawable));
+        return BitmapUtils.toBitmap(BitmapUtils.getDrawable(context, drawable));
     }
 
     /** The image at the URL, or null when it can't be fetched or read. */

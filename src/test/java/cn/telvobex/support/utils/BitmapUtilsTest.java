@@ -16,7 +16,7 @@ public class BitmapUtilsTest {
 
     @Test
     public void aDrawableOfShapesIsDrawnIntoABitmap() {
-        Bitmap bitmap = BitmapUtils.getBitmap2(RuntimeEnvironment.getApplication(), R.drawable.page_indicator_dot);
+        Bitmap bitmap = BitmapUtils.getBitmap(RuntimeEnvironment.getApplication(), R.drawable.page_indicator_dot);
         assertEquals(1, bitmap.getWidth());
     }
 }
