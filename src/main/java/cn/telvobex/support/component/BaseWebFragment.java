@@ -231,8 +231,8 @@ public abstract class BaseWebFragment<T extends ViewDataBinding> extends BaseFra
 
                 //直接微信支付
                 case "WEIXINPAY":
-                    ProduceJson generateShopOrderRequest = new Gson().fromJson(data, ProduceJson.class);
-                    getOrderForWeChat(generateShopOrderRequest);
+                    ProduceJson produceJsonWeChat = new Gson().fromJson(data, ProduceJson.class);
+                    getOrderForWeChat(produceJsonWeChat);
                     return;
 
                 //支付宝支付
@@ -242,7 +242,7 @@ public abstract class BaseWebFragment<T extends ViewDataBinding> extends BaseFra
 
                 //微信支付
                 case "DNJWEIXINPAY":
-                    payForWeChat2(data);
+                    payForWeChatByDNJ(data);
                     return;
 
                 //直接支付宝支付
@@ -261,37 +261,37 @@ public abstract class BaseWebFragment<T extends ViewDataBinding> extends BaseFra
 
                 //停停乐微信
                 case "TETELEWEIXINPAY":
-                    ProduceJson produceJsonTele2 = new Gson().fromJson(data, ProduceJson.class);
-                    getOrderForTELELEWeChat(produceJsonTele2);
+                    ProduceJson produceJsonTeleWeChat = new Gson().fromJson(data, ProduceJson.class);
+                    getOrderForTELELEWeChat(produceJsonTeleWeChat);
                     return;
 
                 //停停乐停乐支付
                 case "TETELEYQPAY":
-                    YqShoppingOrderTestRequest yqShoppingOrderRequest2 = new Gson().fromJson(data, YqShoppingOrderTestRequest.class);
-                    request4Https(yqShoppingOrderRequest2, YqShoppingOrderResponse.class);
+                    YqShoppingOrderTestRequest yqShoppingOrderTestRequest = new Gson().fromJson(data, YqShoppingOrderTestRequest.class);
+                    request4Https(yqShoppingOrderTestRequest, YqShoppingOrderResponse.class);
                     break;
 
                 //第三方商城直接支付宝支付
                 case "GENERALSHOPALIPAY":
-                    ProduceJson produceJsonAli2 = new Gson().fromJson(data, ProduceJson.class);
-                    sUrl = produceJsonAli2.getNotify_url();
-                    getOrderForGeneralshopalipay(produceJsonAli2.getOut_trade_no(), produceJsonAli2.getBody(),
-                            produceJsonAli2.getSubject(), produceJsonAli2.getTotal_fee(), produceJsonAli2.getNotify_url(), produceJsonAli2.getDetail(),
-                            produceJsonAli2.getSign(), produceJsonAli2.getNonce_str(), produceJsonAli2.getSignData());
+                    ProduceJson produceJsonShopAli = new Gson().fromJson(data, ProduceJson.class);
+                    sUrl = produceJsonShopAli.getNotify_url();
+                    getOrderForGeneralshopalipay(produceJsonShopAli.getOut_trade_no(), produceJsonShopAli.getBody(),
+                            produceJsonShopAli.getSubject(), produceJsonShopAli.getTotal_fee(), produceJsonShopAli.getNotify_url(), produceJsonShopAli.getDetail(),
+                            produceJsonShopAli.getSign(), produceJsonShopAli.getNonce_str(), produceJsonShopAli.getSignData());
                     return;
 
                 //第三方商城直接微信支付
                 case "GENERALSHOPWEIXINPAY":
-                    ProduceJson generateShopOrderRequestTime = new Gson().fromJson(data, ProduceJson.class);
-                    getOrderForGeneralshopweixinpay(generateShopOrderRequestTime);
+                    ProduceJson produceJsonShopWeChat = new Gson().fromJson(data, ProduceJson.class);
+                    getOrderForGeneralshopweixinpay(produceJsonShopWeChat);
                     return;
 
                 //第三方商城银联支付
                 case "GENERALSHOPUNIONPAY":
-                    ProduceJson produceJsonSum;
-                    produceJsonSum = new Gson().fromJson(data, ProduceJson.class);
-                    if (produceJsonSum != null && produceJsonSum.getSignData() != null) {
-                        getOrderForGeneralShop(OpenKeyHelper.getEncodedOpenKey(), produceJsonSum.getSignData(), "GENERALSHOPUNIONPAY");
+                    ProduceJson produceJsonShopUnion;
+                    produceJsonShopUnion = new Gson().fromJson(data, ProduceJson.class);
+                    if (produceJsonShopUnion != null && produceJsonShopUnion.getSignData() != null) {
+                        getOrderForGeneralShop(OpenKeyHelper.getEncodedOpenKey(), produceJsonShopUnion.getSignData(), "GENERALSHOPUNIONPAY");
                     } else {
                         ToastUtils.showToast("");
                     }
@@ -307,9 +307,8 @@ public abstract class BaseWebFragment<T extends ViewDataBinding> extends BaseFra
                     } else {
                         FaceLicenseManager.getInstance().verify(getContext(), new VerifyListener() {
                             @Override
-                            public void onVerify(boolean true_access, int code, String description) {
-                                boolean isAccess = true_access;
-                                FaceVerifyState.setVerified(isAccess);
+                            public void onVerify(boolean trueAccess, int code, String description) {
+                                FaceVerifyState.setVerified(trueAccess);
 
                                 startActivity(FaceLivenessExpActivity.newIntent(getContext(), 3));
                             }
@@ -368,9 +367,9 @@ public abstract class BaseWebFragment<T extends ViewDataBinding> extends BaseFra
                 case "getLanguage":
                     LanguageJson languageJson = new Gson().fromJson(data, LanguageJson.class);
                     H5JavaToJSMGCcallbackFunctionName = languageJson.getCallbackFunction();
-                    String language2 = LanguageSetting.getLanguage(AppHolder.getContext());
+                    String language = LanguageSetting.getLanguage(AppHolder.getContext());
                     // 设置状态, 必须为简体中文传 zh-Hans，为繁体中文传 zh-Hant
-                    EventBus.getDefault().post(new LanguageEvent(language2.equals("") ? "zh-Hant" : "zh-Hans"));
+                    EventBus.getDefault().post(new LanguageEvent(language.equals("") ? "zh-Hant" : "zh-Hans"));
                     return;
 
                 default:
@@ -961,30 +960,28 @@ public abstract class BaseWebFragment<T extends ViewDataBinding> extends BaseFra
             generateOrderResponse.setNotify_url(sUrl);
             payForAli(generateOrderResponse);
         } else if (request instanceof GetShopPrepayIdRequest) {
-            GetPrepayIdResponse response2 = (GetPrepayIdResponse) response;
-            PayConfig.wxAppId = response2.getAppid();
-            payForWeChat(response2);
+            GetPrepayIdResponse prepayIdResponse = (GetPrepayIdResponse) response;
+            PayConfig.wxAppId = prepayIdResponse.getAppid();
+            payForWeChat(prepayIdResponse);
         } else if (request instanceof YqShoppingOrderRequest) {
-            YqShoppingOrderResponse response2 = (YqShoppingOrderResponse) response;
-            YqShoppingOrderRequest request2 = (YqShoppingOrderRequest) request;
+            YqShoppingOrderResponse orderResponse = (YqShoppingOrderResponse) response;
             OrderInfo orderInfo = new OrderInfo();
-            orderInfo.setActual_fee(response2.getActual_fee());
-            orderInfo.setOrder_id(response2.getOrder_id());
-            orderInfo.setMch_name(response2.getMch_name());
-            orderInfo.setDetail(response2.getDetail());
+            orderInfo.setActual_fee(orderResponse.getActual_fee());
+            orderInfo.setOrder_id(orderResponse.getOrder_id());
+            orderInfo.setMch_name(orderResponse.getMch_name());
+            orderInfo.setDetail(orderResponse.getDetail());
 
             Intent intent;
             intent = YFTPayActivity.newIntent(getActivity(), MiniProgramJsonEncoder.toJson(orderInfo), null);
 
             startActivity(intent);
         } else if (request instanceof YqShoppingOrderTestRequest) {
-            YqShoppingOrderResponse response2 = (YqShoppingOrderResponse) response;
-            YqShoppingOrderTestRequest request2 = (YqShoppingOrderTestRequest) request;
+            YqShoppingOrderResponse orderResponse = (YqShoppingOrderResponse) response;
             OrderInfo orderInfo = new OrderInfo();
-            orderInfo.setActual_fee(response2.getActual_fee());
-            orderInfo.setOrder_id(response2.getOrder_id());
-            orderInfo.setMch_name(response2.getMch_name());
-            orderInfo.setDetail(response2.getDetail());
+            orderInfo.setActual_fee(orderResponse.getActual_fee());
+            orderInfo.setOrder_id(orderResponse.getOrder_id());
+            orderInfo.setMch_name(orderResponse.getMch_name());
+            orderInfo.setDetail(orderResponse.getDetail());
 
             Intent intent;
             intent = YFTPayActivity.newIntent(getActivity(), MiniProgramJsonEncoder.toJson(orderInfo), "{\"pay_type\":\"" + OrderInfo.PAY_TYPE_TETELE + "\"}");
@@ -994,13 +991,12 @@ public abstract class BaseWebFragment<T extends ViewDataBinding> extends BaseFra
             GenerateOrderResponse generateOrderResponse = (GenerateOrderResponse) response;
             payForAli(generateOrderResponse);
         } else if (request instanceof YqShoppingOrderShopRequest) {
-            YqShoppingOrderResponse response2 = (YqShoppingOrderResponse) response;
-            YqShoppingOrderShopRequest request2 = (YqShoppingOrderShopRequest) request;
+            YqShoppingOrderResponse orderResponse = (YqShoppingOrderResponse) response;
             OrderInfo orderInfo = new OrderInfo();
-            orderInfo.setActual_fee(response2.getActual_fee());
-            orderInfo.setOrder_id(response2.getOrder_id());
-            orderInfo.setMch_name(response2.getMch_name());
-            orderInfo.setDetail(response2.getDetail());
+            orderInfo.setActual_fee(orderResponse.getActual_fee());
+            orderInfo.setOrder_id(orderResponse.getOrder_id());
+            orderInfo.setMch_name(orderResponse.getMch_name());
+            orderInfo.setDetail(orderResponse.getDetail());
 
             Intent intent;
             intent = YFTPayActivity.newIntent(getActivity(), MiniProgramJsonEncoder.toJson(orderInfo), "{\"pay_type\":\"" + OrderInfo.PAY_TYPE_TETELE + "\"}");
@@ -1134,13 +1130,13 @@ public abstract class BaseWebFragment<T extends ViewDataBinding> extends BaseFra
 
     // 有财支付
     private void gotoYFTPay(JuHePayResponse juHePayResponse) {
-        YqShoppingOrderResponse response2 = new Gson().fromJson(juHePayResponse.getData().getPayInfo(), YqShoppingOrderResponse.class);
-        if (response2 != null) {
+        YqShoppingOrderResponse orderResponse = new Gson().fromJson(juHePayResponse.getData().getPayInfo(), YqShoppingOrderResponse.class);
+        if (orderResponse != null) {
             OrderInfo orderInfo = new OrderInfo();
-            orderInfo.setActual_fee(response2.getActual_fee());
-            orderInfo.setOrder_id(response2.getOrder_id());
-            orderInfo.setMch_name(response2.getMch_name());
-            orderInfo.setDetail(response2.getDetail());
+            orderInfo.setActual_fee(orderResponse.getActual_fee());
+            orderInfo.setOrder_id(orderResponse.getOrder_id());
+            orderInfo.setMch_name(orderResponse.getMch_name());
+            orderInfo.setDetail(orderResponse.getDetail());
 
             Intent intent;
             String extraData = "{\"pay_type\":\"" + OrderInfo.PAY_TYPE_TETELE + "\"}";
@@ -1174,7 +1170,7 @@ public abstract class BaseWebFragment<T extends ViewDataBinding> extends BaseFra
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = PayConfig.miniProgramUserName;
         req.path = "/pages/pay/confirm?sourceType=android" + "&payType=wxpay&data=" + encodeUrl + "&intent=" + intentUrl + "&openKey=" + OpenKeyHelper.getEncodedOpenKey();
-        req.miniprogramType = 0;
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
         wxApi.sendReq(req);
     }
 
@@ -1195,9 +1191,9 @@ public abstract class BaseWebFragment<T extends ViewDataBinding> extends BaseFra
 
             try {
                 if (isUseUMSPPPay) {
-                    ALiScanPayResponse response2 = new Gson().fromJson(juHePayResponse.getData().getPayInfo(), ALiScanPayResponse.class);
-                    if (response2 != null) {
-                        getOrderForAliScan(response2.getQrCode());
+                    ALiScanPayResponse scanPayResponse = new Gson().fromJson(juHePayResponse.getData().getPayInfo(), ALiScanPayResponse.class);
+                    if (scanPayResponse != null) {
+                        getOrderForAliScan(scanPayResponse.getQrCode());
                         pollingResult(juHePayResponse.getData().getPayNo());
                         checkOrderCount = 0;
                     } else {
@@ -1223,10 +1219,10 @@ public abstract class BaseWebFragment<T extends ViewDataBinding> extends BaseFra
     }
 
     private void gotoWechatPay(JuHePayResponse juHePayResponse) {
-        GetPrepayIdResponse response2 = new Gson().fromJson(juHePayResponse.getData().getPayInfo(), GetPrepayIdResponse.class);
-        if (response2 != null) {
-            PayConfig.wxAppId = response2.getAppid();
-            payForWeChat(response2);
+        GetPrepayIdResponse prepayIdResponse = new Gson().fromJson(juHePayResponse.getData().getPayInfo(), GetPrepayIdResponse.class);
+        if (prepayIdResponse != null) {
+            PayConfig.wxAppId = prepayIdResponse.getAppid();
+            payForWeChat(prepayIdResponse);
         }
     }
 
@@ -1236,7 +1232,7 @@ public abstract class BaseWebFragment<T extends ViewDataBinding> extends BaseFra
             PayTask alipay = new PayTask(getActivity());
             String result = alipay.pay(generateOrderResponse.getOrderInfo(), true);
             Message msg = new Message();
-            msg.what = 1;
+            msg.what = SDK_PAY_FLAG;
             msg.obj = result;
             mHandler.sendMessage(msg);
         };
@@ -1253,7 +1249,7 @@ public abstract class BaseWebFragment<T extends ViewDataBinding> extends BaseFra
             PayTask alipay = new PayTask(getActivity());
             String result = alipay.pay(info, true);
             Message msg = new Message();
-            msg.what = 1;
+            msg.what = SDK_PAY_FLAG;
             msg.obj = result;
             mHandler.sendMessage(msg);
         };
@@ -1263,31 +1259,31 @@ public abstract class BaseWebFragment<T extends ViewDataBinding> extends BaseFra
     }
 
     // 微信支付（参数由 H5 传入）
-    private void payForWeChat2(String info) {
-        GetPrepayIdResponse response2 = new Gson().fromJson(info, GetPrepayIdResponse.class);
-        PayConfig.wxAppId = response2.getAppid();
+    private void payForWeChatByDNJ(String info) {
+        GetPrepayIdResponse prepayIdResponse = new Gson().fromJson(info, GetPrepayIdResponse.class);
+        PayConfig.wxAppId = prepayIdResponse.getAppid();
         PayReq req = new PayReq();
-        req.appId = response2.getAppid();
-        req.partnerId = response2.getMch_id();
-        req.prepayId = response2.getPrepay_id();
-        req.nonceStr = response2.getNonce_str();
-        req.timeStamp = response2.getTimestamp();
-        req.packageValue = response2.getPackageValue();
-        req.sign = response2.getSign();
+        req.appId = prepayIdResponse.getAppid();
+        req.partnerId = prepayIdResponse.getMch_id();
+        req.prepayId = prepayIdResponse.getPrepay_id();
+        req.nonceStr = prepayIdResponse.getNonce_str();
+        req.timeStamp = prepayIdResponse.getTimestamp();
+        req.packageValue = prepayIdResponse.getPackageValue();
+        req.sign = prepayIdResponse.getSign();
         api.sendReq(req);
         // 微信回调
         WXPayEntryActivity.CURRENT_TYPE = WXPayEntryActivity.TYPE;
     }
 
-    protected void payForWeChat(GetPrepayIdResponse response2) {
+    protected void payForWeChat(GetPrepayIdResponse prepayIdResponse) {
         PayReq req = new PayReq();
-        req.appId = response2.getAppid();
-        req.partnerId = response2.getMch_id();
-        req.prepayId = response2.getPrepay_id();
-        req.nonceStr = response2.getNonce_str();
-        req.timeStamp = response2.getTimestamp();
-        req.packageValue = response2.getPackageValue();
-        req.sign = response2.getSign();
+        req.appId = prepayIdResponse.getAppid();
+        req.partnerId = prepayIdResponse.getMch_id();
+        req.prepayId = prepayIdResponse.getPrepay_id();
+        req.nonceStr = prepayIdResponse.getNonce_str();
+        req.timeStamp = prepayIdResponse.getTimestamp();
+        req.packageValue = prepayIdResponse.getPackageValue();
+        req.sign = prepayIdResponse.getSign();
         api.sendReq(req);
         // 微信回调
         WXPayEntryActivity.CURRENT_TYPE = WXPayEntryActivity.TYPE;
@@ -1295,15 +1291,15 @@ public abstract class BaseWebFragment<T extends ViewDataBinding> extends BaseFra
 
     protected static class PayResultHandler extends Handler {
 
-        private final WeakReference<BaseWebFragment> activityRef;
+        private final WeakReference<BaseWebFragment> fragmentRef;
 
         PayResultHandler(BaseWebFragment fragment) {
-            activityRef = new WeakReference<BaseWebFragment>(fragment);
+            fragmentRef = new WeakReference<BaseWebFragment>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            BaseWebFragment fragment = activityRef.get();
+            BaseWebFragment fragment = fragmentRef.get();
             if (fragment == null) {
                 return;
             }
@@ -1319,15 +1315,12 @@ public abstract class BaseWebFragment<T extends ViewDataBinding> extends BaseFra
                 } else if (TextUtils.equals(resultStatus, "8000")) {
                     fragment.onPayFail();
                 } else {
-                    String msg2;
                     if (TextUtils.equals(resultStatus, "6001")) {
-                        msg2 = "您已取消支付";
-                        ToastUtils.showToast(msg2);
+                        ToastUtils.showToast("您已取消支付");
                     } else if (NetworkUtils.isNetworkAvailable(fragment.getActivity())) {
                         ToastUtils.showToastById(R.string.error_pay);
                     } else {
-                        msg2 = "";
-                        ToastUtils.showToast(msg2);
+                        ToastUtils.showToast("");
                     }
                     fragment.onPayFail();
                 }
@@ -1344,11 +1337,11 @@ public abstract class BaseWebFragment<T extends ViewDataBinding> extends BaseFra
     }
 
     // 有财支付宝二维码支付
-    private void getOrderForAliScan(String paramResponse) throws UnsupportedEncodingException {
+    private void getOrderForAliScan(String qrCode) throws UnsupportedEncodingException {
         // 支付宝VIEW字段
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri uri = Uri.parse("alipays://platformapi/startapp?saId=10000007&qrcode="
-                + URLEncoder.encode(paramResponse, "UTF-8"));
+                + URLEncoder.encode(qrCode, "UTF-8"));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setData(uri);
         getActivity().startActivity(intent);
@@ -1369,19 +1362,19 @@ public abstract class BaseWebFragment<T extends ViewDataBinding> extends BaseFra
     }
 
     // 获得微信订单
-    private void getOrderForWeChat(ProduceJson generateShopOrderRequest) {
+    private void getOrderForWeChat(ProduceJson produceJson) {
         // 判断手机是否安装微信客户端
         if (api.isWXAppInstalled()) {
             GetShopPrepayIdRequest shopPrepayIdRequest = new GetShopPrepayIdRequest();
 
-            shopPrepayIdRequest.setSubject(generateShopOrderRequest.getSubject());
-            shopPrepayIdRequest.setBody(generateShopOrderRequest.getBody());
-            shopPrepayIdRequest.setNotify_url(generateShopOrderRequest.getNotify_url());
-            shopPrepayIdRequest.setOut_trade_no(generateShopOrderRequest.getOut_trade_no());
-            shopPrepayIdRequest.setNonce_str(generateShopOrderRequest.getNonce_str());
-            shopPrepayIdRequest.setTime_start(generateShopOrderRequest.getTime_start());
+            shopPrepayIdRequest.setSubject(produceJson.getSubject());
+            shopPrepayIdRequest.setBody(produceJson.getBody());
+            shopPrepayIdRequest.setNotify_url(produceJson.getNotify_url());
+            shopPrepayIdRequest.setOut_trade_no(produceJson.getOut_trade_no());
+            shopPrepayIdRequest.setNonce_str(produceJson.getNonce_str());
+            shopPrepayIdRequest.setTime_start(produceJson.getTime_start());
             // 金额需要乘于100
-            shopPrepayIdRequest.setTotal_fee((int) (Float.parseFloat(generateShopOrderRequest.getTotal_fee()) * 100) + "");
+            shopPrepayIdRequest.setTotal_fee((int) (Float.parseFloat(produceJson.getTotal_fee()) * 100) + "");
             request(shopPrepayIdRequest, GetPrepayIdResponse.class);
         } else {
             ToastUtils.showToast("");
@@ -1407,20 +1400,20 @@ public abstract class BaseWebFragment<T extends ViewDataBinding> extends BaseFra
     }
 
     // 停停乐获得微信订单
-    private void getOrderForTELELEWeChat(ProduceJson generateShopOrderRequest) {
+    private void getOrderForTELELEWeChat(ProduceJson produceJson) {
         // 判断手机是否安装微信客户端
         if (api.isWXAppInstalled()) {
             GetShopPrepayIdRequest shopPrepayIdRequest = new GetShopPrepayIdRequest();
-            shopPrepayIdRequest.setSubject(generateShopOrderRequest.getSubject());
-            shopPrepayIdRequest.setBody(generateShopOrderRequest.getBody());
-            shopPrepayIdRequest.setNotify_url(generateShopOrderRequest.getNotify_url());
-            shopPrepayIdRequest.setOut_trade_no(generateShopOrderRequest.getOut_trade_no());
-            shopPrepayIdRequest.setNonce_str(generateShopOrderRequest.getNonce_str());
-            shopPrepayIdRequest.setTime_start(generateShopOrderRequest.getTime_start());
-            shopPrepayIdRequest.setTotal_fee((int) (Float.parseFloat(generateShopOrderRequest.getTotal_fee()) + 0) + "");
+            shopPrepayIdRequest.setSubject(produceJson.getSubject());
+            shopPrepayIdRequest.setBody(produceJson.getBody());
+            shopPrepayIdRequest.setNotify_url(produceJson.getNotify_url());
+            shopPrepayIdRequest.setOut_trade_no(produceJson.getOut_trade_no());
+            shopPrepayIdRequest.setNonce_str(produceJson.getNonce_str());
+            shopPrepayIdRequest.setTime_start(produceJson.getTime_start());
+            shopPrepayIdRequest.setTotal_fee((int) (Float.parseFloat(produceJson.getTotal_fee()) + 0) + "");
             shopPrepayIdRequest.setShop_type("tetele");
-            shopPrepayIdRequest.setDetail(generateShopOrderRequest.getDetail());
-            shopPrepayIdRequest.setSign(generateShopOrderRequest.getSign());
+            shopPrepayIdRequest.setDetail(produceJson.getDetail());
+            shopPrepayIdRequest.setSign(produceJson.getSign());
             request(shopPrepayIdRequest, GetPrepayIdResponse.class);
         } else {
             ToastUtils.showToast("");
@@ -1702,7 +1695,7 @@ public abstract class BaseWebFragment<T extends ViewDataBinding> extends BaseFra
     private void showPermissionDialog(String permission) {
         String content = permission.equals(Manifest.permission.CAMERA) ? "需要允许相机权限" : "需要允许存储权限";
         new CustomDialog.Builder(getActivity()).setTitle(getString(R.string.warm_tips)).setMessage(content)
-                .setNegativeButton(getString(R.string.cancel), (i, i1) -> {
+                .setNegativeButton(getString(R.string.cancel), (dialog, which) -> {
                 })
                 .setPositiveButton(getString(R.string.ok), (dialog, which) -> {
                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);

@@ -14,6 +14,8 @@ import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -49,7 +51,7 @@ public class MiniProgramHelper {
             // 未传参数时打开默认小程序首页
             req.userName = PayConfig.userName;
             req.path = "/pages/index/index?type=openmp&data=" + "";
-            req.miniprogramType = 0;
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
             api.sendReq(req);
             return;
         }
@@ -85,7 +87,7 @@ public class MiniProgramHelper {
         }
 
         req.path = "/pages/index/index?type=openmp&data=" + encodeJson;// 拉起小程序页面的可带参路径，不填默认拉起小程序首页
-        req.miniprogramType = 0; // 可选打开 开发版，体验版和正式版
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE; // 可选打开 开发版，体验版和正式版
         api.sendReq(req);
     }
 
@@ -175,17 +177,17 @@ public class MiniProgramHelper {
             if (extraData == null) extraData = "";
 
             // 用户手机号只交给本应用的小程序
-            String data_d = jsonFromQuery(extraData, req.userName.equals(PayConfig.userName));
+            String extData = jsonFromQuery(extraData, req.userName.equals(PayConfig.userName));
 
-            req.extData = data_d;
+            req.extData = extData;
 
             if (appId.equals("YOUR_WX_APP_ID") && decodedUrl.contains("type=openmp")) {
                 req.path = url.substring(url.indexOf("?"));
             }
 
             // 可选打开 开发版，体验版和正式版
-            req.miniprogramType = envVersion.contains("develop") ? 1 :
-                    (envVersion.contains("trial") ? 2 : 0);
+            req.miniprogramType = envVersion.contains("develop") ? WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_TEST :
+                    (envVersion.contains("trial") ? WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_PREVIEW : WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE);
 
             IWXAPI api = WXAPIFactory.createWXAPI(context, PayConfig.appId);
             api.sendReq(req);
@@ -213,11 +215,11 @@ public class MiniProgramHelper {
         String val = envVersion == null ? "" : envVersion;
         switch (val) {
             case "develop":
-                return 1;
+                return WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_TEST;
             case "trial":
-                return 2;
+                return WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_PREVIEW;
             default:
-                return 0;
+                return WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
         }
     }
 
@@ -231,9 +233,9 @@ public class MiniProgramHelper {
             @Override
             public void a(String code, String msg) {
                 if(!Objects.equals(code, "0000")) {//支付结果异常
-                    de.greenrobot.event.EventBus.getDefault().post(new PayFailedEvent());
+                    EventBus.getDefault().post(new PayFailedEvent());
                 } else {//支付成功
-                    de.greenrobot.event.EventBus.getDefault().post(new PayResultEvent(1));
+                    EventBus.getDefault().post(new PayResultEvent(1));
                 }
             }
         });
