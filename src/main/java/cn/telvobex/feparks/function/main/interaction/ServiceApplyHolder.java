@@ -1,7 +1,10 @@
 package cn.telvobex.feparks.function.main.interaction;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.ranges.IntRange;
 import kotlin.Unit;
 
 import android.support.v7.widget.GridLayoutManager;
@@ -15,7 +18,6 @@ import cn.telvobex.feparks.R;
 import cn.telvobex.feparks.binding.ServiceApplyHolderBinding;
 import cn.telvobex.feparks.function.main.base.WidgetServiceApply;
 import cn.telvobex.feparks.function.main.base.WidgetServiceApplyFeatureSet;
-import cn.telvobex.feparks.function.main.base.WidgetServiceApplyParams;
 import cn.telvobex.feparks.function.main.serviceapply.ServiceApplyAdapter;
 import cn.telvobex.feparks.function.topicv4.repository.CountRepository;
 import cn.telvobex.support.utils.DensityUtils;
@@ -23,7 +25,6 @@ import cn.telvobex.support.view.recyclerview.GridLayoutRecycleView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.Collection;
@@ -68,7 +69,7 @@ public final class ServiceApplyHolder extends BaseViewHolder<WidgetServiceApply,
         if (binding!=null) {
             TextView textView=binding.titleView;
             if (textView!=null) {
-                textView.setText(widgetServiceApply!=null?widgetServiceApply.getParams()!=null?((WidgetServiceApplyParams) widgetServiceApply.getParams()).getTitle():null:null);
+                textView.setText(widgetServiceApply!=null?widgetServiceApply.getParams()!=null?widgetServiceApply.getParams().getTitle():null:null);
             }
         }
 
@@ -88,9 +89,9 @@ public final class ServiceApplyHolder extends BaseViewHolder<WidgetServiceApply,
                         // left and right, with top and bottom set to 0. Text such as "8dp" falls
                         // through to the 12dp default below.
                         int cardPaddingDimen=DensityUtils.dp2px(Integer.parseInt(widgetServiceApply.getParams().getCardPadding()));
-                        ServiceApplyHolderBinding binding2=getBinding();
-                        if (binding2!=null) {
-                            RelativeLayout relativeLayout = binding2.cardLayout;
+                        ServiceApplyHolderBinding cardBinding=getBinding();
+                        if (cardBinding!=null) {
+                            RelativeLayout relativeLayout = cardBinding.cardLayout;
                             if (relativeLayout != null) {
                                 relativeLayout.setPadding(cardPaddingDimen, 0, cardPaddingDimen, 0);
                             }
@@ -100,9 +101,9 @@ public final class ServiceApplyHolder extends BaseViewHolder<WidgetServiceApply,
                         // fall back to the default padding when the value is not a number
                         int cardPaddingDimen=DensityUtils.dp2px(12);
 
-                         ServiceApplyHolderBinding binding2 = getBinding();
-                        if (binding2!=null) {
-                            RelativeLayout relativeLayout = binding2.cardLayout;
+                         ServiceApplyHolderBinding cardBinding = getBinding();
+                        if (cardBinding!=null) {
+                            RelativeLayout relativeLayout = cardBinding.cardLayout;
                             if (relativeLayout != null) {
                                 relativeLayout.setPadding(cardPaddingDimen, 0, cardPaddingDimen, 0);
                             }
@@ -119,7 +120,7 @@ public final class ServiceApplyHolder extends BaseViewHolder<WidgetServiceApply,
      */
     private final void bindCells(WidgetServiceApply widgetServiceApply){
 
-        if (widgetServiceApply!=null&&widgetServiceApply.getFeatureSet()!=null&&((Collection<WidgetServiceApplyFeatureSet>)widgetServiceApply.getFeatureSet()).isEmpty()==true){
+        if (widgetServiceApply!=null&&widgetServiceApply.getFeatureSet()!=null&&widgetServiceApply.getFeatureSet().isEmpty()==true){
             return;
         }
 
@@ -127,7 +128,7 @@ public final class ServiceApplyHolder extends BaseViewHolder<WidgetServiceApply,
             Intrinsics.throwNpe();
         }
 
-        GridLayoutRecycleView gridLayoutRecycleView=((ServiceApplyHolderBinding)getBinding()).cellView;
+        GridLayoutRecycleView gridLayoutRecycleView=getBinding().cellView;
         Intrinsics.checkExpressionValueIsNotNull(gridLayoutRecycleView,"binding!!.cellView");
         gridLayoutRecycleView.setVisibility(View.VISIBLE);
 
@@ -135,7 +136,7 @@ public final class ServiceApplyHolder extends BaseViewHolder<WidgetServiceApply,
             Intrinsics.throwNpe();
         }
 
-        RecyclerView cellView=((ServiceApplyHolderBinding)getBinding()).cellView;
+        RecyclerView cellView=getBinding().cellView;
         Intrinsics.checkExpressionValueIsNotNull(cellView,"binding!!.cellView");
         // The span count of 3 must match the first argument given to ServiceApplyAdapter below.
         cellView.setLayoutManager(new GridLayoutManager(getContext(),3));
@@ -144,27 +145,27 @@ public final class ServiceApplyHolder extends BaseViewHolder<WidgetServiceApply,
             Intrinsics.throwNpe();
         }
 
-        GridLayoutRecycleView gridLayoutRecycleView2=((ServiceApplyHolderBinding)getBinding()).cellView;
-        Intrinsics.checkExpressionValueIsNotNull(gridLayoutRecycleView2,"binding!!.cellView");
+        GridLayoutRecycleView cellGrid=getBinding().cellView;
+        Intrinsics.checkExpressionValueIsNotNull(cellGrid,"binding!!.cellView");
 
-        Integer num;
+        Integer itemHeight;
         if (widgetServiceApply==null||widgetServiceApply.getParams()==null||widgetServiceApply.getParams().getItemHeight()==null){
-            num=0;
+            itemHeight=0;
         }else {
             // The item height is read as an integer string such as "80". Text that is not one,
             // "80dp" for example, gives 0, as a missing height does.
             try{
-                num=Integer.valueOf(Integer.parseInt(widgetServiceApply.getParams().getItemHeight()));
+                itemHeight=Integer.valueOf(Integer.parseInt(widgetServiceApply.getParams().getItemHeight()));
             }catch (NumberFormatException e){
-                num=0;
+                itemHeight=0;
             }
         }
 
-        if (num==null){
+        if (itemHeight==null){
             Intrinsics.throwNpe();
         }
 
-        gridLayoutRecycleView2.setAdapter(new ServiceApplyAdapter(3,num.intValue(),widgetServiceApply!=null?widgetServiceApply.getParams():null,widgetServiceApply!=null?widgetServiceApply.getFeatureSet():null,getListener()));
+        cellGrid.setAdapter(new ServiceApplyAdapter(3,itemHeight.intValue(),widgetServiceApply!=null?widgetServiceApply.getParams():null,widgetServiceApply!=null?widgetServiceApply.getFeatureSet():null,getListener()));
 
 
         // A new round of count requests starts only when none is in progress.
@@ -172,12 +173,12 @@ public final class ServiceApplyHolder extends BaseViewHolder<WidgetServiceApply,
             featureLoaded=true;
             // The answer tally is shared by every callback in this round. Results are observed on
             // the main thread, so the increments run one after another.
-            final kotlin.jvm.internal.Ref.IntRef count = new kotlin.jvm.internal.Ref.IntRef();
+            final Ref.IntRef count = new Ref.IntRef();
             count.element=0;
 
-            int firstIndex=0;
+            int currentIndex=0;
             List<WidgetServiceApplyFeatureSet> featureSet=widgetServiceApply.getFeatureSet();
-            kotlin.ranges.IntRange range=featureSet!=null?kotlin.collections.CollectionsKt.getIndices((Collection) featureSet):null;
+            IntRange range=featureSet!=null?CollectionsKt.getIndices(featureSet):null;
 
             if (range==null){
                 Intrinsics.throwNpe();
@@ -190,13 +191,11 @@ public final class ServiceApplyHolder extends BaseViewHolder<WidgetServiceApply,
             int j = range.getLast();
             if(i<=j) {
                 while (true){
-                    firstIndex=i;
+                    currentIndex=i;
 
-                    // These finals fix the widget and the index for each callback, so each answer
-                    // is written to its own feature.
-                    final WidgetServiceApply widgetServiceApply2 =widgetServiceApply;
+                    // This final fixes the index for each callback, so each answer is written to
+                    // its own feature.
                     final int index=i;
-                    final kotlin.jvm.internal.Ref.IntRef c=count;
 
                     // request the count of each feature; refresh the grid once all have answered
                     loadCount(String.valueOf(i+1),new Function1 (){
@@ -206,25 +205,25 @@ public final class ServiceApplyHolder extends BaseViewHolder<WidgetServiceApply,
                             return Unit.INSTANCE;
                         }
 
-                        public final void handleCount(String it){
-                            if (widgetServiceApply2.getFeatureSet()==null){
+                        public final void handleCount(String featureCount){
+                            if (widgetServiceApply.getFeatureSet()==null){
                                 Intrinsics.throwNpe();
                             }
-                            WidgetServiceApplyFeatureSet itFeatureSet=widgetServiceApply2.getFeatureSet().get(index);
-                            itFeatureSet.setCount(it);
-                            c.element++;
+                            WidgetServiceApplyFeatureSet feature=widgetServiceApply.getFeatureSet().get(index);
+                            feature.setCount(featureCount);
+                            count.element++;
 
                             int size;
 
-                            Collection<WidgetServiceApplyFeatureSet> collection=(Collection<WidgetServiceApplyFeatureSet>)widgetServiceApply2.getFeatureSet();
+                            Collection<WidgetServiceApplyFeatureSet> collection=widgetServiceApply.getFeatureSet();
                             if (collection==null){
                                 Intrinsics.throwNpe();
                             }
                             size=collection.size();
                             // The grid is refreshed once, after the last answer. Failed requests
                             // count too, because they answer "0".
-                            if (c.element>=size){
-                                ServiceApplyHolderBinding serviceApplyHolderBinding=(ServiceApplyHolderBinding)getBinding();
+                            if (count.element>=size){
+                                ServiceApplyHolderBinding serviceApplyHolderBinding=getBinding();
                                 if (serviceApplyHolderBinding==null){
                                     Intrinsics.throwNpe();
                                 }
@@ -240,7 +239,7 @@ public final class ServiceApplyHolder extends BaseViewHolder<WidgetServiceApply,
 
                     });
 
-                    if (!(firstIndex<j)) break;
+                    if (!(currentIndex<j)) break;
                     i++;
                 }
 
@@ -257,9 +256,9 @@ public final class ServiceApplyHolder extends BaseViewHolder<WidgetServiceApply,
      * Each call replaces the stored Disposable, so only the most recent request's subscription is
      * kept and later disposed. Both outcomes reach the callback on the main thread.
      */
-    private final void loadCount(String url, Function1 block){
+    private final void loadCount(String key, Function1 block){
         CountRepository countRepository=new CountRepository(); //数据源
-        subscription= countRepository.getCount(url).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer)(new SuccessConsumer(url,block)),(Consumer)(new ErrorConsumer(url,block)));
+        subscription= countRepository.getCount(key).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SuccessConsumer(key,block),new ErrorConsumer(key,block));
 
     }
 
@@ -275,7 +274,7 @@ public final class ServiceApplyHolder extends BaseViewHolder<WidgetServiceApply,
            subscription.dispose();
        }
         // The field is cleared so that a repeated call has nothing left to dispose.
-        subscription=(Disposable)null;
+        subscription=null;
     }
 
 }
