@@ -21,14 +21,13 @@ final class ErrorConsumer<T> implements Consumer {
     public final void onError(Throwable throwable) {
         Log.e("ServiceApply", key  + "   throwable");
 
-        Function1 block=this.callback;
         // A failure reports "0" as that feature's count.
-        block.invoke("0");
+        callback.invoke("0");
     }
 
     @Override
-    public void accept(Object o) {
-        onError((Throwable)o);
+    public void accept(Object throwable) {
+        onError((Throwable)throwable);
 
     }
 }

@@ -218,13 +218,13 @@ public final class MineHeaderViewHolder extends BaseViewHolder<WidgetMineHeader,
             }
             // With no background image the view keeps whatever it showed before.
             if (backgroundImage != null) {
-                ImageView imageparkSummary = null;
+                ImageView backgroundImageView = null;
                 if (getBinding() != null) {
-                    imageparkSummary = getBinding().backgroundImageView;
+                    backgroundImageView = getBinding().backgroundImageView;
                 }
                 // The style value is turned into a full URL first, and my_info_icon is passed
                 // along as the default image.
-                ImageLoader.loadImage(imageparkSummary, (Object) UrlUtils.getImageUrl(data != null && data.getStyles() != null ? data.getStyles().getBackgroundImage() : null), R.drawable.my_info_icon);
+                ImageLoader.loadImage(backgroundImageView, UrlUtils.getImageUrl(data != null && data.getStyles() != null ? data.getStyles().getBackgroundImage() : null), R.drawable.my_info_icon);
             }
         }
     }

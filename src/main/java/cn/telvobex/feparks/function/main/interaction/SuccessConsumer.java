@@ -56,8 +56,8 @@ final class SuccessConsumer<T> implements Consumer {
     }
 
     @Override
-    public void accept(Object o) {
-        onSuccess((ServiceApplyResponse2)o);
+    public void accept(Object response) {
+        onSuccess((ServiceApplyResponse2)response);
 
     }
 }
