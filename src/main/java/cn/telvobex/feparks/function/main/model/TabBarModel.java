@@ -25,7 +25,6 @@ import io.reactivex.Observable;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
@@ -67,7 +66,7 @@ public final class TabBarModel extends BaseApiModel{
     private final int[] nDefIconNew;
 
     public TabBarModel(){
-        this.tabBarApi=(TabBarApi)RetrofitManager.getInstance().create(TabBarApi.class);
+        this.tabBarApi=RetrofitManager.getInstance().create(TabBarApi.class);
         this.title=new String[]{"首页","服务","服务+","广场","我的"};
         this.itemCount=new int[]{560,570,580,701,900};
         this.cDefIcon=new int[]{R.drawable.tab_per_home_on,R.drawable.tab_all_function_on,R.drawable.tab_per_service_plus_on,R.drawable.tab_per_found_on,R.drawable.tab_per_my_on};
@@ -86,24 +85,24 @@ public final class TabBarModel extends BaseApiModel{
     }
 
     private final boolean isTabBarEmpty(TabBarVo tabBarVo){
-         return tabBarVo==null||CollectionUtils.isEmpty((Collection)tabBarVo.getItems());
+         return tabBarVo==null||CollectionUtils.isEmpty(tabBarVo.getItems());
     }
 
     /**
      * Builds a fresh TabBarVo with the same colours, background and timestamp. The item objects
      * are reused and changed in place, not copied.
      */
-    private final TabBarVo uploadTabBar(TabBarVo tabBarVo,TabBarVo tabBarVo2) throws IOException{
+    private final TabBarVo uploadTabBar(TabBarVo tabBarVo,TabBarVo newTabBar) throws IOException{
         // copy the tab bar with default icons and cache it
         int i = 0;
 
-        tabBarVo2.setBackgroundColor(tabBarVo.getBackgroundColor());
-        tabBarVo2.setBackgroundImage(tabBarVo.getBackgroundImage());
-        tabBarVo2.setCTitleColor(tabBarVo.getCTitleColor());
-        tabBarVo2.setNTitleColor(tabBarVo.getNTitleColor());
-        tabBarVo2.setTimestamp(tabBarVo.getTimestamp());
+        newTabBar.setBackgroundColor(tabBarVo.getBackgroundColor());
+        newTabBar.setBackgroundImage(tabBarVo.getBackgroundImage());
+        newTabBar.setCTitleColor(tabBarVo.getCTitleColor());
+        newTabBar.setNTitleColor(tabBarVo.getNTitleColor());
+        newTabBar.setTimestamp(tabBarVo.getTimestamp());
 
-          ArrayList<TabBarItem> Items=new ArrayList();
+          ArrayList<TabBarItem> items=new ArrayList();
 
           List<TabBarItem> tabBarItems=tabBarVo.getItems();
           if (tabBarItems!=null){
@@ -111,9 +110,7 @@ public final class TabBarModel extends BaseApiModel{
 
               while (iteritems.hasNext()){
 
-                    Object next = iteritems.next();
-
-                    TabBarItem tabBarItem = (TabBarItem) next;
+                    TabBarItem tabBarItem = (TabBarItem) iteritems.next();
 
                     // Ids follow list order, starting at 0.
                     tabBarItem.setId(i);
@@ -125,32 +122,32 @@ public final class TabBarModel extends BaseApiModel{
                     // Every item must carry an event, because its page name is set from the title
                     // here.
                     tabBarItem.getEvent().setPageNameH(tabBarItem.getTitle());
-                    Items.add(tabBarItem);
+                    items.add(tabBarItem);
                     ++i;
 
               }
           }
 
-          tabBarVo2.setItems((List) Items);
+          newTabBar.setItems(items);
 
         // The key is written to preferences after the entry, so getCacheData finds this entry even
         // if the openKey differs later.
-        AppHolder.getInstance().put(this.Companion.getCacheKey(OpenKeyHelper.getEncodedOpenKey()), MiniProgramJsonEncoder.toJson(tabBarVo2));
-        PreferenceManager.getInstance().putString("cacheKey", this.Companion.getCacheKey(OpenKeyHelper.getEncodedOpenKey()));
+        AppHolder.getInstance().put(Companion.getCacheKey(OpenKeyHelper.getEncodedOpenKey()), MiniProgramJsonEncoder.toJson(newTabBar));
+        PreferenceManager.getInstance().putString("cacheKey", Companion.getCacheKey(OpenKeyHelper.getEncodedOpenKey()));
 
 
-       return tabBarVo2;
+       return newTabBar;
 
     }
 
     public final TabBarVo getCacheData(){
       try {
        // Reads the stored key, falling back to the key for the current openKey.
-       String encode= PreferenceManager.getInstance().getString("cacheKey",Companion.getCacheKey(OpenKeyHelper.getEncodedOpenKey()));
-       if (!AppHolder.getInstance().contains(encode)){
+       String cacheKey= PreferenceManager.getInstance().getString("cacheKey",Companion.getCacheKey(OpenKeyHelper.getEncodedOpenKey()));
+       if (!AppHolder.getInstance().contains(cacheKey)){
            return null;
        }
-       DiskCache.CacheEntry cacheEntry=AppHolder.getInstance().get(encode);
+       DiskCache.CacheEntry cacheEntry=AppHolder.getInstance().get(cacheKey);
        if (cacheEntry==null){
            Intrinsics.throwNpe();
        }
@@ -183,12 +180,12 @@ public final class TabBarModel extends BaseApiModel{
         ArrayList<TabBarItem> itemlist=new ArrayList<>();
 
         int index=0;
-        for (String s : this.title){
+        for (String tabTitle : this.title){
             // The event's item code is the tab's itemCount as text, so "服务" gets "570".
-            itemlist.add(new TabBarItem(index,s,this.cDefIconNew[index],this.nDefIconNew[index],new WidgetEvent(String.valueOf(this.itemCount[index]))));
+            itemlist.add(new TabBarItem(index,tabTitle,this.cDefIconNew[index],this.nDefIconNew[index],new WidgetEvent(String.valueOf(this.itemCount[index]))));
             ++index;
         }
-        tabBarVo.setItems((List)itemlist);
+        tabBarVo.setItems(itemlist);
         return tabBarVo;
     }
 
@@ -200,11 +197,11 @@ public final class TabBarModel extends BaseApiModel{
         ArrayList<TabBarItem> itemlist=new ArrayList<>();
 
         int index=0;
-        for (String s : this.title){
-            itemlist.add(new TabBarItem(index,s,this.cDefIcon[index],this.nDefIcon[index],new WidgetEvent(String.valueOf(this.itemCount[index]))));
+        for (String tabTitle : this.title){
+            itemlist.add(new TabBarItem(index,tabTitle,this.cDefIcon[index],this.nDefIcon[index],new WidgetEvent(String.valueOf(this.itemCount[index]))));
             ++index;
         }
-        tabBarVo.setItems((List)itemlist);
+        tabBarVo.setItems(itemlist);
         return tabBarVo;
     }
     public final Observable<HomePageBean> getDemoApi() {
@@ -223,12 +220,11 @@ public final class TabBarModel extends BaseApiModel{
         String key= OpenKeyHelper.getEncodedOpenKey();
         Intrinsics.checkExpressionValueIsNotNull(key, "OpenKeyUtils.getOpenKey()");
         // Every successful fetch passes through getCacheTabBar, which rewrites the cache.
-        Observable<TabBarVo> observable= observer(tabBarApi.getTabBarData(key).map((Function)(new Function<TabBarVo,TabBarVo>() {
-            public final TabBarVo apply(TabBarVo tabBarVo2) throws IOException {
-                return getCacheTabBar(tabBarVo2);
+        return observer(tabBarApi.getTabBarData(key).map(new Function<TabBarVo,TabBarVo>() {
+            public final TabBarVo apply(TabBarVo tabBarVo) throws IOException {
+                return getCacheTabBar(tabBarVo);
             }
-        })));
-        return observable;
+        }));
     }
 
     // lets checked exceptions pass through methods that do not declare them
