@@ -243,12 +243,12 @@ class VerifiCodeLoginFragment : BaseLoginFragment<AbstractVerifyCodeLoginBinding
         }
     }
 
-    override fun onFailure(request: Request, errorCode: String, s: String?) {
-        super.onFailure(request, errorCode, s)
+    override fun onFailure(request: Request, errorCode: String, message: String?) {
+        super.onFailure(request, errorCode, message)
         // Only login failures are written into the inline toast view. Other requests get only the
         // base handling.
         if (request is LoginRequest) {
-            binding.toast.text = s
+            binding.toast.text = message
         }
     }
 

@@ -21,7 +21,7 @@ import cn.telvobex.support.utils.DensityUtils
  * modulo it.
  */
 class ServiceApplyAdapter(private val spanCount: Int
-                          , private val rows: Int
+                          , private val itemHeight: Int
                           , private val applyParams: WidgetServiceApplyParams?
                           , list: List<WidgetServiceApplyFeatureSet>?
                           , private val listener: ServiceApplyListener?) : RecyclerView.Adapter<ServiceApplyAdapter.CellHolder>() {
@@ -36,10 +36,9 @@ class ServiceApplyAdapter(private val spanCount: Int
     }
 
     private fun createCellHolder(parent: ViewGroup, viewType: Int): CellHolder {
-        val inflater = DataBindingUtil.inflate<ViewDataBinding>(LayoutInflater.from(parent.context), R.layout.widget_serviceapplycell_item_layout, parent, false)
-        val itemView = inflater.root
-        val holder = CellHolder(itemView)
-        return holder
+        val binding = DataBindingUtil.inflate<ViewDataBinding>(LayoutInflater.from(parent.context), R.layout.widget_serviceapplycell_item_layout, parent, false)
+        val itemView = binding.root
+        return CellHolder(itemView)
     }
 
     private fun bindCell(holder: CellHolder, position: Int) {
