@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.telvobex.feparks.BR;
 import cn.telvobex.feparks.R;
 import cn.telvobex.feparks.function.find.base.ActivityVO;
 import cn.telvobex.support.component.BindingUtils;
@@ -119,7 +120,7 @@ public class ActivityItemBinding extends ActivityItemBaseBinding {
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(37);
+        notifyPropertyChanged(BR.activity);
         super.requestRebind();
     }
 

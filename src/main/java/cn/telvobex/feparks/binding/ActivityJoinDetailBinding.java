@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.telvobex.feparks.BR;
 import cn.telvobex.feparks.R;
 import cn.telvobex.feparks.function.find.base.ActivityDetailResponse;
 import cn.telvobex.support.utils.StringUtils;
@@ -98,7 +99,7 @@ public class ActivityJoinDetailBinding extends ActivityDetailBaseBinding {
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(62);
+        notifyPropertyChanged(BR.activityDetail);
         super.requestRebind();
     }
 
@@ -115,9 +116,9 @@ public class ActivityJoinDetailBinding extends ActivityDetailBaseBinding {
      * Only field id 0 marks the header dirty. Any other id returns false, so no rebind is
      * scheduled.
      */
-    private boolean onHeadChanged(ActivityJoinEnterpriseHeadBinding headBinding, int localFieldId) {
-        switch (localFieldId) {
-            case 0: {
+    private boolean onHeadChanged(ActivityJoinEnterpriseHeadBinding headBinding, int fieldId) {
+        switch (fieldId) {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x1L;
                 }

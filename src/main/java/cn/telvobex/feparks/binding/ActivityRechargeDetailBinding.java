@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.telvobex.feparks.BR;
 import cn.telvobex.feparks.R;
 import cn.telvobex.feparks.function.find.base.ActivityDetailResponse;
 import cn.telvobex.support.utils.StringUtils;
@@ -90,7 +91,7 @@ public class ActivityRechargeDetailBinding extends ActivityRechargeDetailBaseBin
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(62);
+        notifyPropertyChanged(BR.activityDetail);
         super.requestRebind();
     }
 

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.telvobex.feparks.BR;
 import cn.telvobex.feparks.R;
 import cn.telvobex.feparks.model.vo.NewsVO;
 import cn.telvobex.support.utils.ImageLoader;
@@ -61,7 +62,7 @@ public class NewsImageItemBinding extends NewsImageBaseBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(21);
+        notifyPropertyChanged(BR.news);
         super.requestRebind();
     }
 

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.telvobex.feparks.BR;
 import cn.telvobex.feparks.model.vo.NewsVO;
 import cn.telvobex.support.utils.ImageLoader;
 import cn.telvobex.support.utils.StringUtils;
@@ -54,7 +55,7 @@ public class NewsImageOnlyItemBinding extends NewsImageBaseBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(21);
+        notifyPropertyChanged(BR.news);
         super.requestRebind();
     }
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.telvobex.feparks.BR;
 import cn.telvobex.feparks.model.vo.NewsVO;
 import cn.telvobex.support.utils.StringUtils;
 
@@ -57,7 +58,7 @@ public class NewsTextItemBinding extends NewsTextBaseBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(21);
+        notifyPropertyChanged(BR.news);
         super.requestRebind();
     }
 

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.telvobex.feparks.BR;
 import cn.telvobex.feparks.R;
 import cn.telvobex.feparks.model.vo.square.TopicVO;
 import cn.telvobex.support.component.BindingUtils;
@@ -124,7 +125,7 @@ public class TopicImageItemBinding extends TopicItemBaseBinding {
                 synchronized(this) {
                     dirtyFlags |= 0x1L;
                 }
-                notifyPropertyChanged(37);
+                notifyPropertyChanged(BR.topic);
                 super.requestRebind();
             }
 
