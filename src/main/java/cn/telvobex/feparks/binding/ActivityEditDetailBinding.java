@@ -58,25 +58,25 @@ public class ActivityEditDetailBinding extends ActivityEditDetailBaseBinding {
         this(bindingComponent, view, mapBindings(bindingComponent, view, 19, sIncludes, sViewsWithIds));
     }
 
-    private ActivityEditDetailBinding(DataBindingComponent bindingComponent, View view, Object[] os) {
+    private ActivityEditDetailBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // The three EditText views are passed to the base but never written in executeBindings, so
         // a rebind does not overwrite what the user typed.
-        super(bindingComponent, view, 0, (TextView) os[10], (EditText) os[17], (RelativeLayout) os[7],
-                (LinearLayout) os[13], (LinearLayout) os[4], (LinearLayout) os[12], (EditText) os[15],
-                (EditText) os[16], (TextView) os[18], (TextView) os[14], (RelativeLayout) os[11],
-                (ImageView) os[8], (TextView) os[9], (TextView) os[1]);
+        super(bindingComponent, view, 0, (TextView) bindings[10], (EditText) bindings[17], (RelativeLayout) bindings[7],
+                (LinearLayout) bindings[13], (LinearLayout) bindings[4], (LinearLayout) bindings[12], (EditText) bindings[15],
+                (EditText) bindings[16], (TextView) bindings[18], (TextView) bindings[14], (RelativeLayout) bindings[11],
+                (ImageView) bindings[8], (TextView) bindings[9], (TextView) bindings[1]);
         // These views were found through their layout tags. The tags are cleared once the
         // references are held.
         payLayout.setTag(null);
-        rootLayout = (RelativeLayout) os[0];
+        rootLayout = (RelativeLayout) bindings[0];
         rootLayout.setTag(null);
-        startTimeTv = (TextView) os[2];
+        startTimeTv = (TextView) bindings[2];
         startTimeTv.setTag(null);
-        addressTv = (TextView) os[3];
+        addressTv = (TextView) bindings[3];
         addressTv.setTag(null);
-        permitFeeTv = (TextView) os[5];
+        permitFeeTv = (TextView) bindings[5];
         permitFeeTv.setTag(null);
-        payFeeTv = (TextView) os[6];
+        payFeeTv = (TextView) bindings[6];
         payFeeTv.setTag(null);
         activityNameTv.setTag(null);
         setRootTag(view);

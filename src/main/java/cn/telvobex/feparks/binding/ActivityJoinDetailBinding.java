@@ -63,28 +63,28 @@ public class ActivityJoinDetailBinding extends ActivityDetailBaseBinding {
         this(bindingComponent, view, mapBindings(bindingComponent, view, 22, sIncludes, sViewsWithIds));
     }
 
-    private ActivityJoinDetailBinding(DataBindingComponent bindingComponent, View view, Object[] os) {
+    private ActivityJoinDetailBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // The 1 is the number of observed local fields. Field 0 is the header binding, handled in
         // onFieldChange.
-        super(bindingComponent, view, 1, (TextView) os[20], (ActivityJoinEnterpriseHeadBinding) os[8],
-                (LinearLayout) os[19], (TextView) os[12], (RelativeLayout) os[9], (TextView) os[16],
-                (TextView) os[17], (LinearLayout) os[15], (LinearLayout) os[4], (LinearLayout) os[14],
-                (RecyclerView) os[18], (RelativeLayout) os[13], (TextView) os[21], (ImageView) os[10],
-                (TextView) os[11], (TextView) os[1]);
+        super(bindingComponent, view, 1, (TextView) bindings[20], (ActivityJoinEnterpriseHeadBinding) bindings[8],
+                (LinearLayout) bindings[19], (TextView) bindings[12], (RelativeLayout) bindings[9], (TextView) bindings[16],
+                (TextView) bindings[17], (LinearLayout) bindings[15], (LinearLayout) bindings[4], (LinearLayout) bindings[14],
+                (RecyclerView) bindings[18], (RelativeLayout) bindings[13], (TextView) bindings[21], (ImageView) bindings[10],
+                (TextView) bindings[11], (TextView) bindings[1]);
         // These views were found through their layout tags. The tags are cleared once the
         // references are held.
         payLayout.setTag(null);
-        rootLayout = (RelativeLayout) os[0];
+        rootLayout = (RelativeLayout) bindings[0];
         rootLayout.setTag(null);
-        startTimeTv = (TextView) os[2];
+        startTimeTv = (TextView) bindings[2];
         startTimeTv.setTag(null);
-        addressTv = (TextView) os[3];
+        addressTv = (TextView) bindings[3];
         addressTv.setTag(null);
-        permitFeeTv = (TextView) os[5];
+        permitFeeTv = (TextView) bindings[5];
         permitFeeTv.setTag(null);
-        payFeeTv = (TextView) os[6];
+        payFeeTv = (TextView) bindings[6];
         payFeeTv.setTag(null);
-        contentLayout = (LinearLayout) os[7];
+        contentLayout = (LinearLayout) bindings[7];
         contentLayout.setTag(null);
         activityNameTv.setTag(null);
         setRootTag(view);

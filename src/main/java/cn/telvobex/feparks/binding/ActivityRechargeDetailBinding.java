@@ -58,25 +58,25 @@ public class ActivityRechargeDetailBinding extends ActivityRechargeDetailBaseBin
         this(bindingComponent, view, mapBindings(bindingComponent, view, 20, sIncludes, sViewsWithIds));
     }
 
-    private ActivityRechargeDetailBinding(DataBindingComponent bindingComponent, View view, Object[] os) {
+    private ActivityRechargeDetailBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // There are 0 observed local fields, so onFieldChange has nothing to react to and always
         // returns false.
-        super(bindingComponent, view, 0, (TextView) os[18], (TextView) os[16], (RelativeLayout) os[7],
-                (LinearLayout) os[12], (LinearLayout) os[4], (LinearLayout) os[11], (TextView) os[14],
-                (TextView) os[15], (TextView) os[19], (TextView) os[13], (RelativeLayout) os[10],
-                (RelativeLayout) os[17], (ImageView) os[8], (TextView) os[9], (TextView) os[1]);
+        super(bindingComponent, view, 0, (TextView) bindings[18], (TextView) bindings[16], (RelativeLayout) bindings[7],
+                (LinearLayout) bindings[12], (LinearLayout) bindings[4], (LinearLayout) bindings[11], (TextView) bindings[14],
+                (TextView) bindings[15], (TextView) bindings[19], (TextView) bindings[13], (RelativeLayout) bindings[10],
+                (RelativeLayout) bindings[17], (ImageView) bindings[8], (TextView) bindings[9], (TextView) bindings[1]);
         // These views were found through their layout tags. The tags are cleared once the
         // references are held.
         payLayout.setTag(null);
-        rootLayout = (RelativeLayout) os[0];
+        rootLayout = (RelativeLayout) bindings[0];
         rootLayout.setTag(null);
-        startTimeTv = (TextView) os[2];
+        startTimeTv = (TextView) bindings[2];
         startTimeTv.setTag(null);
-        addressTv = (TextView) os[3];
+        addressTv = (TextView) bindings[3];
         addressTv.setTag(null);
-        permitFeeTv = (TextView) os[5];
+        permitFeeTv = (TextView) bindings[5];
         permitFeeTv.setTag(null);
-        payFeeTv = (TextView) os[6];
+        payFeeTv = (TextView) bindings[6];
         payFeeTv.setTag(null);
         activityNameTv.setTag(null);
         setRootTag(view);

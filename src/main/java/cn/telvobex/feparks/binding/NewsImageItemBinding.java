@@ -42,10 +42,10 @@ public class NewsImageItemBinding extends NewsImageBaseBinding {
         this(bindingComponent, view, mapBindings(bindingComponent, view, 7, sIncludes, sViewsWithIds));
     }
 
-    private NewsImageItemBinding(DataBindingComponent bindingComponent, View view, Object[] os) {
-        super(bindingComponent, view, 0, (ImageView) os[5], (TextView) os[2], (TextView) os[3],
-                (TextView) os[4], (RelativeLayout) os[6], (TextView) os[1]);
-        rootLayout = (LinearLayout) os[0];
+    private NewsImageItemBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
+        super(bindingComponent, view, 0, (ImageView) bindings[5], (TextView) bindings[2], (TextView) bindings[3],
+                (TextView) bindings[4], (RelativeLayout) bindings[6], (TextView) bindings[1]);
+        rootLayout = (LinearLayout) bindings[0];
         rootLayout.setTag(null);
         imageView.setTag(null);
         titleTv.setTag(null);

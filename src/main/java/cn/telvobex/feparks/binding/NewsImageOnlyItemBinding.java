@@ -34,12 +34,12 @@ public class NewsImageOnlyItemBinding extends NewsImageBaseBinding {
         this(bindingComponent, view, mapBindings(bindingComponent, view, 5, sIncludes, sViewsWithIds));
     }
 
-    private NewsImageOnlyItemBinding(DataBindingComponent bindingComponent, View view, Object[] os) {
+    private NewsImageOnlyItemBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // The last two base views are null in this layout. Only imageView, titleTv, publishTimeTv
         // and dateTv may be touched, and isRead is never read.
-        super(bindingComponent, view, 0, (ImageView) os[1], (TextView) os[2], (TextView) os[3],
-                (TextView) os[4], null, null);
-        rootLayout = (RelativeLayout) os[0];
+        super(bindingComponent, view, 0, (ImageView) bindings[1], (TextView) bindings[2], (TextView) bindings[3],
+                (TextView) bindings[4], null, null);
+        rootLayout = (RelativeLayout) bindings[0];
         rootLayout.setTag(null);
         imageView.setTag(null);
         titleTv.setTag(null);

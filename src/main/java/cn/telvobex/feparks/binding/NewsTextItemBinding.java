@@ -35,15 +35,15 @@ public class NewsTextItemBinding extends NewsTextBaseBinding {
         this(bindingComponent, view, mapBindings(bindingComponent, view, 6, sIncludes, sViewsWithIds));
     }
 
-    private NewsTextItemBinding(DataBindingComponent bindingComponent, View view, Object[] os) {
-        super(bindingComponent, view, 0, (TextView) os[2], (TextView) os[1]);
-        rootLayout = (RelativeLayout) os[0];
+    private NewsTextItemBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
+        super(bindingComponent, view, 0, (TextView) bindings[2], (TextView) bindings[1]);
+        rootLayout = (RelativeLayout) bindings[0];
         rootLayout.setTag(null);
-        typenameTv = (TextView) os[3];
+        typenameTv = (TextView) bindings[3];
         typenameTv.setTag(null);
-        publishTimeTv = (TextView) os[4];
+        publishTimeTv = (TextView) bindings[4];
         publishTimeTv.setTag(null);
-        readFlagView = (TextView) os[5];
+        readFlagView = (TextView) bindings[5];
         readFlagView.setTag(null);
         contentTv.setTag(null);
         titleTv.setTag(null);
