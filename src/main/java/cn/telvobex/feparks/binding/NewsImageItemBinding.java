@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.telvobex.feparks.BR;
 import cn.telvobex.feparks.R;
 import cn.telvobex.feparks.model.vo.NewsVO;
 import cn.telvobex.support.utils.ImageLoader;
@@ -41,10 +42,10 @@ public class NewsImageItemBinding extends NewsImageBaseBinding {
         this(bindingComponent, view, mapBindings(bindingComponent, view, 7, sIncludes, sViewsWithIds));
     }
 
-    private NewsImageItemBinding(DataBindingComponent bindingComponent, View view, Object[] os) {
-        super(bindingComponent, view, 0, (ImageView) os[5], (TextView) os[2], (TextView) os[3],
-                (TextView) os[4], (RelativeLayout) os[6], (TextView) os[1]);
-        rootLayout = (LinearLayout) os[0];
+    private NewsImageItemBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
+        super(bindingComponent, view, 0, (ImageView) bindings[5], (TextView) bindings[2], (TextView) bindings[3],
+                (TextView) bindings[4], (RelativeLayout) bindings[6], (TextView) bindings[1]);
+        rootLayout = (LinearLayout) bindings[0];
         rootLayout.setTag(null);
         imageView.setTag(null);
         titleTv.setTag(null);
@@ -61,7 +62,7 @@ public class NewsImageItemBinding extends NewsImageBaseBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(21);
+        notifyPropertyChanged(BR.news);
         super.requestRebind();
     }
 
