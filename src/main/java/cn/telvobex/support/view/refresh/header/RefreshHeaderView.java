@@ -123,15 +123,15 @@ public final class RefreshHeaderView extends LinearLayout implements RefreshHead
     }
 
     @Override
-    public void onHorizontalDrag(float percent, int i, int i2) {
+    public void onHorizontalDrag(float percent, int offsetX, int offsetMax) {
     }
 
     @Override
-    public void onInitialized(RefreshKernel kernel, int i, int i2) {
+    public void onInitialized(RefreshKernel kernel, int height, int maxDragHeight) {
     }
 
     @Override
-    public void onReleased(RefreshLayout refreshLayout, int i, int i2) {
+    public void onReleased(RefreshLayout refreshLayout, int height, int maxDragHeight) {
     }
 
     @Override
@@ -143,7 +143,7 @@ public final class RefreshHeaderView extends LinearLayout implements RefreshHead
     }
 
     @Override
-    public void onMoving(boolean dragging, float percent, int i, int i2, int i3) {
+    public void onMoving(boolean dragging, float percent, int offset, int height, int maxDragHeight) {
         TextView textView = this.titleText;
         // The text switches at percent 1. For example, 0.8 shows 下拉刷新页面 and 1.0 or more shows
         // 松开刷新页面.
@@ -156,7 +156,7 @@ public final class RefreshHeaderView extends LinearLayout implements RefreshHead
     }
 
     @Override
-    public void onStartAnimator(RefreshLayout refreshLayout, int i, int i2) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int height, int maxDragHeight) {
     }
 
     @Override
