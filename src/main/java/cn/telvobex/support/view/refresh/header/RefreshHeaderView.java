@@ -31,12 +31,9 @@ public final class RefreshHeaderView extends LinearLayout implements RefreshHead
     public RefreshHeaderView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         View view = LayoutInflater.from(context).inflate(R.layout.item_refresh_head, this, true);
-        View findViewById1 = view.findViewById(R.id.iv1);
-        this.firstImage = (ImageView) findViewById1;
-        View findViewById2 = view.findViewById(R.id.iv2);
-        this.secondImage = (ImageView) findViewById2;
-        View findViewById = view.findViewById(R.id.tv);
-        this.titleText = (TextView) findViewById;
+        this.firstImage = (ImageView) view.findViewById(R.id.iv1);
+        this.secondImage = (ImageView) view.findViewById(R.id.iv2);
+        this.titleText = (TextView) view.findViewById(R.id.tv);
     }
 
     /**
@@ -45,54 +42,42 @@ public final class RefreshHeaderView extends LinearLayout implements RefreshHead
      */
     private final void startAnimation() {
         if (null == this.alphaOutAnimator) {
-            ImageView imageView = this.secondImage;
             // 600 ms per leg, repeat -1 is endless and mode 2 reverses, so secondImage goes 1 to 0
             // while firstImage goes 0 to 1, then both swap back.
-            this.alphaOutAnimator = ObjectAnimator.ofFloat(imageView, "alpha", new float[]{1f, 0f});
-            ObjectAnimator objectAnimator = this.alphaOutAnimator;
-            if (objectAnimator != null) {
-                objectAnimator.setDuration(600);
+            this.alphaOutAnimator = ObjectAnimator.ofFloat(this.secondImage, "alpha", 1f, 0f);
+            if (this.alphaOutAnimator != null) {
+                this.alphaOutAnimator.setDuration(600);
             }
-            ObjectAnimator objectAnimator2 = this.alphaOutAnimator;
-            if (objectAnimator2 != null) {
-                objectAnimator2.setRepeatCount(-1);
+            if (this.alphaOutAnimator != null) {
+                this.alphaOutAnimator.setRepeatCount(-1);
             }
-            ObjectAnimator objectAnimator3 = this.alphaOutAnimator;
-            if (objectAnimator3 != null) {
-                objectAnimator3.setRepeatMode(2);
+            if (this.alphaOutAnimator != null) {
+                this.alphaOutAnimator.setRepeatMode(2);
             }
         }
         if (null == this.alphaInAnimator) {
-            ImageView imageView2 = this.firstImage;
-            this.alphaInAnimator = ObjectAnimator.ofFloat(imageView2, "alpha", new float[]{0f, 1f});
-            ObjectAnimator objectAnimator4 = this.alphaInAnimator;
-            if (objectAnimator4 != null) {
-                objectAnimator4.setDuration(600);
+            this.alphaInAnimator = ObjectAnimator.ofFloat(this.firstImage, "alpha", 0f, 1f);
+            if (this.alphaInAnimator != null) {
+                this.alphaInAnimator.setDuration(600);
             }
-            ObjectAnimator objectAnimator5 = this.alphaInAnimator;
-            if (objectAnimator5 != null) {
-                objectAnimator5.setRepeatCount(-1);
+            if (this.alphaInAnimator != null) {
+                this.alphaInAnimator.setRepeatCount(-1);
             }
-            ObjectAnimator objectAnimator6 = this.alphaInAnimator;
-            if (objectAnimator6 != null) {
-                objectAnimator6.setRepeatMode(2);
+            if (this.alphaInAnimator != null) {
+                this.alphaInAnimator.setRepeatMode(2);
             }
         }
-        ObjectAnimator objectAnimator7 = this.alphaOutAnimator;
-        if (objectAnimator7 != null) {
-            objectAnimator7.cancel();
+        if (this.alphaOutAnimator != null) {
+            this.alphaOutAnimator.cancel();
         }
-        ObjectAnimator objectAnimator8 = this.alphaInAnimator;
-        if (objectAnimator8 != null) {
-            objectAnimator8.cancel();
+        if (this.alphaInAnimator != null) {
+            this.alphaInAnimator.cancel();
         }
-        ObjectAnimator objectAnimator9 = this.alphaOutAnimator;
-        if (objectAnimator9 != null) {
-            objectAnimator9.start();
+        if (this.alphaOutAnimator != null) {
+            this.alphaOutAnimator.start();
         }
-        ObjectAnimator objectAnimator10 = this.alphaInAnimator;
-        if (objectAnimator10 != null) {
-            objectAnimator10.start();
+        if (this.alphaInAnimator != null) {
+            this.alphaInAnimator.start();
         }
     }
 
@@ -101,18 +86,14 @@ public final class RefreshHeaderView extends LinearLayout implements RefreshHead
      * shown.
      */
     private final void resetAnimation() {
-        ObjectAnimator objectAnimator = this.alphaOutAnimator;
-        if (objectAnimator != null) {
-            objectAnimator.cancel();
+        if (this.alphaOutAnimator != null) {
+            this.alphaOutAnimator.cancel();
         }
-        ObjectAnimator objectAnimator2 = this.alphaInAnimator;
-        if (objectAnimator2 != null) {
-            objectAnimator2.cancel();
+        if (this.alphaInAnimator != null) {
+            this.alphaInAnimator.cancel();
         }
-        ImageView imageView = this.firstImage;
-        imageView.setAlpha(0f);
-        ImageView imageView2 = this.secondImage;
-        imageView2.setAlpha(1f);
+        this.firstImage.setAlpha(0f);
+        this.secondImage.setAlpha(1f);
     }
 
     @Override
@@ -144,10 +125,9 @@ public final class RefreshHeaderView extends LinearLayout implements RefreshHead
 
     @Override
     public void onMoving(boolean dragging, float percent, int offset, int height, int maxDragHeight) {
-        TextView textView = this.titleText;
         // The text switches at percent 1. For example, 0.8 shows 下拉刷新页面 and 1.0 or more shows
         // 松开刷新页面.
-        textView.setText((CharSequence) (percent >= 1 ? "松开刷新页面" : "下拉刷新页面"));
+        this.titleText.setText(percent >= 1 ? "松开刷新页面" : "下拉刷新页面");
     }
 
     @Override
@@ -161,8 +141,7 @@ public final class RefreshHeaderView extends LinearLayout implements RefreshHead
 
     @Override
     public SpinnerStyle getSpinnerStyle() {
-        SpinnerStyle spinnerStyle = SpinnerStyle.Translate;
-        return spinnerStyle;
+        return SpinnerStyle.Translate;
     }
 
     @Override
