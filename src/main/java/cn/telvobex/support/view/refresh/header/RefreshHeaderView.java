@@ -1,6 +1,7 @@
 package cn.telvobex.support.view.refresh.header;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -42,17 +43,17 @@ public final class RefreshHeaderView extends LinearLayout implements RefreshHead
      */
     private final void startAnimation() {
         if (null == this.alphaOutAnimator) {
-            // 600 ms per leg, repeat -1 is endless and mode 2 reverses, so secondImage goes 1 to 0
+            // 600 ms per leg, repeated endlessly in reverse, so secondImage goes 1 to 0
             // while firstImage goes 0 to 1, then both swap back.
             this.alphaOutAnimator = ObjectAnimator.ofFloat(this.secondImage, "alpha", 1f, 0f);
             if (this.alphaOutAnimator != null) {
                 this.alphaOutAnimator.setDuration(600);
             }
             if (this.alphaOutAnimator != null) {
-                this.alphaOutAnimator.setRepeatCount(-1);
+                this.alphaOutAnimator.setRepeatCount(ValueAnimator.INFINITE);
             }
             if (this.alphaOutAnimator != null) {
-                this.alphaOutAnimator.setRepeatMode(2);
+                this.alphaOutAnimator.setRepeatMode(ValueAnimator.REVERSE);
             }
         }
         if (null == this.alphaInAnimator) {
@@ -61,10 +62,10 @@ public final class RefreshHeaderView extends LinearLayout implements RefreshHead
                 this.alphaInAnimator.setDuration(600);
             }
             if (this.alphaInAnimator != null) {
-                this.alphaInAnimator.setRepeatCount(-1);
+                this.alphaInAnimator.setRepeatCount(ValueAnimator.INFINITE);
             }
             if (this.alphaInAnimator != null) {
-                this.alphaInAnimator.setRepeatMode(2);
+                this.alphaInAnimator.setRepeatMode(ValueAnimator.REVERSE);
             }
         }
         if (this.alphaOutAnimator != null) {
