@@ -371,7 +371,7 @@ public class VideoRecorderActivity extends AppCompatActivity implements SurfaceH
 
   /////////////////////////////////////////////////////////////////////////////
   // SurfaceHolder.Callback
-  @Override public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int j, int k) {
+  @Override public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
     this.surfaceHolder = surfaceHolder;
 
     // The surface can be ready before onResume has opened the camera. The preview then starts only
