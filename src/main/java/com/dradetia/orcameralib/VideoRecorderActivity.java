@@ -188,7 +188,7 @@ public class VideoRecorderActivity extends AppCompatActivity implements SurfaceH
    * Sizes with equal width compare as equal whatever their height, so their order after sorting is
    * not defined by height.
    */
-  private class SizeComparator implements java.util.Comparator<Camera.Size> {
+  private class SizeComparator implements Comparator<Camera.Size> {
     public int compareSizes(Camera.Size one, Camera.Size another) {
       if (one.width == another.width)
         return 0;
