@@ -168,7 +168,7 @@ public class VideoRecorderActivity extends AppCompatActivity implements SurfaceH
 
     // Let's set up focus mode
     List<String> supportedFocusModes = parameters.getSupportedFocusModes();
-    String mode = "continuous-picture";
+    String mode = Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE;
 
     if (supportedFocusModes != null && supportedFocusModes.contains(mode)) {
       parameters.setFocusMode(mode);
