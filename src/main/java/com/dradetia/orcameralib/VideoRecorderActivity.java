@@ -168,7 +168,7 @@ public class VideoRecorderActivity extends AppCompatActivity implements SurfaceH
 
     // Let's set up focus mode
     List<String> supportedFocusModes = parameters.getSupportedFocusModes();
-    String mode = "continuous-picture";
+    String mode = Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE;
 
     if (supportedFocusModes != null && supportedFocusModes.contains(mode)) {
       parameters.setFocusMode(mode);
@@ -188,7 +188,7 @@ public class VideoRecorderActivity extends AppCompatActivity implements SurfaceH
    * Sizes with equal width compare as equal whatever their height, so their order after sorting is
    * not defined by height.
    */
-  private class SizeComparator implements java.util.Comparator<Camera.Size> {
+  private class SizeComparator implements Comparator<Camera.Size> {
     public int compareSizes(Camera.Size one, Camera.Size another) {
       if (one.width == another.width)
         return 0;
@@ -371,7 +371,7 @@ public class VideoRecorderActivity extends AppCompatActivity implements SurfaceH
 
   /////////////////////////////////////////////////////////////////////////////
   // SurfaceHolder.Callback
-  @Override public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int j, int k) {
+  @Override public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
     this.surfaceHolder = surfaceHolder;
 
     // The surface can be ready before onResume has opened the camera. The preview then starts only

@@ -1,6 +1,7 @@
 package cn.telvobex.support.view.refresh.header;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -31,12 +32,9 @@ public final class RefreshHeaderView extends LinearLayout implements RefreshHead
     public RefreshHeaderView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         View view = LayoutInflater.from(context).inflate(R.layout.item_refresh_head, this, true);
-        View findViewById1 = view.findViewById(R.id.iv1);
-        this.firstImage = (ImageView) findViewById1;
-        View findViewById2 = view.findViewById(R.id.iv2);
-        this.secondImage = (ImageView) findViewById2;
-        View findViewById = view.findViewById(R.id.tv);
-        this.titleText = (TextView) findViewById;
+        this.firstImage = (ImageView) view.findViewById(R.id.iv1);
+        this.secondImage = (ImageView) view.findViewById(R.id.iv2);
+        this.titleText = (TextView) view.findViewById(R.id.tv);
     }
 
     /**
@@ -45,54 +43,42 @@ public final class RefreshHeaderView extends LinearLayout implements RefreshHead
      */
     private final void startAnimation() {
         if (null == this.alphaOutAnimator) {
-            ImageView imageView = this.secondImage;
-            // 600 ms per leg, repeat -1 is endless and mode 2 reverses, so secondImage goes 1 to 0
+            // 600 ms per leg, repeated endlessly in reverse, so secondImage goes 1 to 0
             // while firstImage goes 0 to 1, then both swap back.
-            this.alphaOutAnimator = ObjectAnimator.ofFloat(imageView, "alpha", new float[]{1f, 0f});
-            ObjectAnimator objectAnimator = this.alphaOutAnimator;
-            if (objectAnimator != null) {
-                objectAnimator.setDuration(600);
+            this.alphaOutAnimator = ObjectAnimator.ofFloat(this.secondImage, "alpha", 1f, 0f);
+            if (this.alphaOutAnimator != null) {
+                this.alphaOutAnimator.setDuration(600);
             }
-            ObjectAnimator objectAnimator2 = this.alphaOutAnimator;
-            if (objectAnimator2 != null) {
-                objectAnimator2.setRepeatCount(-1);
+            if (this.alphaOutAnimator != null) {
+                this.alphaOutAnimator.setRepeatCount(ValueAnimator.INFINITE);
             }
-            ObjectAnimator objectAnimator3 = this.alphaOutAnimator;
-            if (objectAnimator3 != null) {
-                objectAnimator3.setRepeatMode(2);
+            if (this.alphaOutAnimator != null) {
+                this.alphaOutAnimator.setRepeatMode(ValueAnimator.REVERSE);
             }
         }
         if (null == this.alphaInAnimator) {
-            ImageView imageView2 = this.firstImage;
-            this.alphaInAnimator = ObjectAnimator.ofFloat(imageView2, "alpha", new float[]{0f, 1f});
-            ObjectAnimator objectAnimator4 = this.alphaInAnimator;
-            if (objectAnimator4 != null) {
-                objectAnimator4.setDuration(600);
+            this.alphaInAnimator = ObjectAnimator.ofFloat(this.firstImage, "alpha", 0f, 1f);
+            if (this.alphaInAnimator != null) {
+                this.alphaInAnimator.setDuration(600);
             }
-            ObjectAnimator objectAnimator5 = this.alphaInAnimator;
-            if (objectAnimator5 != null) {
-                objectAnimator5.setRepeatCount(-1);
+            if (this.alphaInAnimator != null) {
+                this.alphaInAnimator.setRepeatCount(ValueAnimator.INFINITE);
             }
-            ObjectAnimator objectAnimator6 = this.alphaInAnimator;
-            if (objectAnimator6 != null) {
-                objectAnimator6.setRepeatMode(2);
+            if (this.alphaInAnimator != null) {
+                this.alphaInAnimator.setRepeatMode(ValueAnimator.REVERSE);
             }
         }
-        ObjectAnimator objectAnimator7 = this.alphaOutAnimator;
-        if (objectAnimator7 != null) {
-            objectAnimator7.cancel();
+        if (this.alphaOutAnimator != null) {
+            this.alphaOutAnimator.cancel();
         }
-        ObjectAnimator objectAnimator8 = this.alphaInAnimator;
-        if (objectAnimator8 != null) {
-            objectAnimator8.cancel();
+        if (this.alphaInAnimator != null) {
+            this.alphaInAnimator.cancel();
         }
-        ObjectAnimator objectAnimator9 = this.alphaOutAnimator;
-        if (objectAnimator9 != null) {
-            objectAnimator9.start();
+        if (this.alphaOutAnimator != null) {
+            this.alphaOutAnimator.start();
         }
-        ObjectAnimator objectAnimator10 = this.alphaInAnimator;
-        if (objectAnimator10 != null) {
-            objectAnimator10.start();
+        if (this.alphaInAnimator != null) {
+            this.alphaInAnimator.start();
         }
     }
 
@@ -101,18 +87,14 @@ public final class RefreshHeaderView extends LinearLayout implements RefreshHead
      * shown.
      */
     private final void resetAnimation() {
-        ObjectAnimator objectAnimator = this.alphaOutAnimator;
-        if (objectAnimator != null) {
-            objectAnimator.cancel();
+        if (this.alphaOutAnimator != null) {
+            this.alphaOutAnimator.cancel();
         }
-        ObjectAnimator objectAnimator2 = this.alphaInAnimator;
-        if (objectAnimator2 != null) {
-            objectAnimator2.cancel();
+        if (this.alphaInAnimator != null) {
+            this.alphaInAnimator.cancel();
         }
-        ImageView imageView = this.firstImage;
-        imageView.setAlpha(0f);
-        ImageView imageView2 = this.secondImage;
-        imageView2.setAlpha(1f);
+        this.firstImage.setAlpha(0f);
+        this.secondImage.setAlpha(1f);
     }
 
     @Override
@@ -123,15 +105,15 @@ public final class RefreshHeaderView extends LinearLayout implements RefreshHead
     }
 
     @Override
-    public void onHorizontalDrag(float percent, int i, int i2) {
+    public void onHorizontalDrag(float percent, int offsetX, int offsetMax) {
     }
 
     @Override
-    public void onInitialized(RefreshKernel kernel, int i, int i2) {
+    public void onInitialized(RefreshKernel kernel, int height, int maxDragHeight) {
     }
 
     @Override
-    public void onReleased(RefreshLayout refreshLayout, int i, int i2) {
+    public void onReleased(RefreshLayout refreshLayout, int height, int maxDragHeight) {
     }
 
     @Override
@@ -143,11 +125,10 @@ public final class RefreshHeaderView extends LinearLayout implements RefreshHead
     }
 
     @Override
-    public void onMoving(boolean dragging, float percent, int i, int i2, int i3) {
-        TextView textView = this.titleText;
+    public void onMoving(boolean dragging, float percent, int offset, int height, int maxDragHeight) {
         // The text switches at percent 1. For example, 0.8 shows 下拉刷新页面 and 1.0 or more shows
         // 松开刷新页面.
-        textView.setText((CharSequence) (percent >= 1 ? "松开刷新页面" : "下拉刷新页面"));
+        this.titleText.setText(percent >= 1 ? "松开刷新页面" : "下拉刷新页面");
     }
 
     @Override
@@ -156,13 +137,12 @@ public final class RefreshHeaderView extends LinearLayout implements RefreshHead
     }
 
     @Override
-    public void onStartAnimator(RefreshLayout refreshLayout, int i, int i2) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int height, int maxDragHeight) {
     }
 
     @Override
     public SpinnerStyle getSpinnerStyle() {
-        SpinnerStyle spinnerStyle = SpinnerStyle.Translate;
-        return spinnerStyle;
+        return SpinnerStyle.Translate;
     }
 
     @Override
